@@ -1,0 +1,6 @@
+package ads.internal;
+
+/**
+ * A marker interface that declares no methods.
+ */
+public interface AdListener {}

@@ -1,0 +1,16 @@
+package ads.internal;
+
+import java.util.Iterator;
+
+/** Splits a character sequence into chunks of 4000 characters. */
+final class FixedLengthSplitter implements SplitStrategy {
+  @Override
+  public final Iterator splitIterator(Splitter oStrategy, CharSequence charSequence) {
+    return new FixedChunkSplitIterator(this, oStrategy, charSequence);
+  }
+
+  /**
+   * The length argument is ignored, and the chunk size is fixed at 4000.
+   */
+  FixedLengthSplitter(int maxChunkLength) {}
+}

@@ -1,0 +1,34 @@
+package ads.internal;
+
+import android.os.RemoteException;
+
+import ads.common.AdLoadError;
+import ads.mediation.MediationFailureCallback;
+
+/**
+ * Stores its owner but uses only the adapter listener, which receives the load failure.
+ */
+final class MediationAdapterSuccessRelay implements MediationFailureCallback {
+    final AdapterLoadCallback adapterListener;
+    final MediationAdapterController owner;
+    final MediationAdCallback callback;
+
+    MediationAdapterSuccessRelay(MediationAdapterController owner2, AdapterLoadCallback adapterListener2, MediationAdCallback listener) {
+        this.owner = owner2;
+        this.adapterListener = adapterListener2;
+        this.callback = listener;
+    }
+
+    @Override
+    public final void onFailure(AdLoadError error) {
+        try {
+            // Unreachable throw that keeps the RemoteException catch legal.
+            if (false) {
+                throw (RemoteException) null;
+            }
+            this.adapterListener.onLoadFailed(error.toInternalError());
+        } catch (RemoteException ex) {
+            AdLog.error("", ex);
+        }
+    }
+}

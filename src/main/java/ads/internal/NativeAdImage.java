@@ -1,0 +1,71 @@
+package ads.internal;
+
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.RemoteException;
+
+import ads.dynamic.IObjectWrapper;
+import ads.dynamic.ObjectWrapper;
+
+/**
+ * Snapshots the drawable, URI and scale of a remote image when it is constructed.
+ */
+public final class NativeAdImage extends com.google.android.gms.ads.nativead.a_2.b_2 {
+  private final double scale;
+  private final Uri uri;
+  private final Drawable drawable;
+  private final NativeImageDelegate imageDelegate;
+
+  public NativeAdImage(NativeImageDelegate imageDelegate) {
+    Drawable loadedDrawable;
+    Uri resolvedUri;
+    double resolvedScale;
+
+    this.imageDelegate = imageDelegate;
+    try {
+      IObjectWrapper drawable = this.imageDelegate.getImageWrapper();
+      loadedDrawable = (drawable != null) ?
+          (Drawable) ObjectWrapper.unwrap(drawable) : null;
+    } catch (RemoteException e) {
+      AdLogger.error("", e);
+      // A failed read falls back to a null drawable or URI, or to a scale of 1.0. The image is
+      // still created.
+      loadedDrawable = null;
+    }
+    this.drawable = loadedDrawable;
+
+    try {
+      resolvedUri = this.imageDelegate.getUri();
+    } catch (RemoteException e) {
+      AdLogger.error("", e);
+      resolvedUri = null;
+    }
+    this.uri = resolvedUri;
+
+    try {
+      resolvedScale = this.imageDelegate.getScale();
+    } catch (RemoteException e) {
+      AdLogger.error("", e);
+      resolvedScale = 1.0d;
+    }
+    this.scale = resolvedScale;
+
+    try {
+      // Width and height are read only to log failures, and their results are discarded.
+      this.imageDelegate.getWidth();
+    } catch (RemoteException e) {
+      AdLogger.error("", e);
+    }
+
+    try {
+      this.imageDelegate.getHeight();
+    } catch (RemoteException e) {
+      AdLogger.error("", e);
+    }
+  }
+
+  @Override
+  public final Drawable a() {
+    return drawable;
+  }
+}

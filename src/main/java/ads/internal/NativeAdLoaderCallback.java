@@ -1,0 +1,21 @@
+package ads.internal;
+
+import ads.formats.UnifiedNativeAd;
+
+/**
+ * Bridges a binder load event to the public listener.
+ */
+public final class NativeAdLoaderCallback extends NativeAdLoadedListenerStub {
+  private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loaderCallback;
+
+  public NativeAdLoaderCallback(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loaderCallback) {
+    this.loaderCallback = loaderCallback;
+  }
+
+  @Override
+  public final void onNativeAdLoaded(NativeAdDelegate params) {
+    // Each event creates a new wrapper, so ads are never reused between loads.
+    UnifiedNativeAdImpl impl = new UnifiedNativeAdImpl(params);
+    this.loaderCallback.onUnifiedNativeAdLoaded(impl);
+  }
+}
