@@ -39,8 +39,8 @@ import downloader.PauseListener;
 import downloader.ProgressListener;
 import downloader.StartListener;
 import holders.NativeAdHolder;
-import imageloader.ImageCallback;
-import util.ApiConfig;
+import com.squareup.picasso.Callback;
+import api.ApiConfig;
 
 /**
  * Adapter for the background picker. Entries are either ImageTag backgrounds or NativeAd objects
@@ -75,10 +75,10 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
         this.items = items;
         this.mode = mode;
         inflater = LayoutInflater.from(context);
-        ApiConfig.init(context);
+        ApiConfig.createFolders(context);
         // Every background is cached in one fixed sub-folder, so a file name alone identifies a
         // cached background.
-        folder = ApiConfig.getSubFolder(context, "sub", "backgrounds");
+        folder = ApiConfig.getDirectory(context, "sub", "backgrounds");
 
         // One dialog is built up front and reused for every download, so its progress ring and
         // text keep whatever the last download left in them.
@@ -120,7 +120,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
             // that row.
             if (!url.equals("")) {
                 Picasso.get().load(((ImageTag) items.get(position)).image).placeholder(R.drawable.placeholder)
-                        .into(backgroundHolder.imageView, new ImageCallback() {
+                        .into(backgroundHolder.imageView, new Callback() {
                             @Override
                             public void onError(Exception exception) {
                                 backgroundHolder.progressBar.setVisibility(View.GONE);

@@ -39,8 +39,8 @@ import downloader.PauseListener;
 import downloader.ProgressListener;
 import downloader.StartListener;
 import holders.NativeAdHolder;
-import imageloader.ImageCallback;
-import util.ApiConfig;
+import com.squareup.picasso.Callback;
+import api.ApiConfig;
 
 /**
  * Adapter for the cake picker. Entries are either ImageTag cakes or NativeAd objects, and each
@@ -71,7 +71,7 @@ public class CakeAdapter extends RecyclerView.Adapter {
         this.items = items;
         this.mode = mode;
         inflater = LayoutInflater.from(context);
-        ApiConfig.init(context);
+        ApiConfig.createFolders(context);
 
         progressDialog = new Dialog(context);
         View view1 = LayoutInflater.from(context).inflate(R.layout.raw_progress, null);
@@ -109,7 +109,7 @@ public class CakeAdapter extends RecyclerView.Adapter {
             final String url = categorieObj.image;
             if (!url.equals("")) {
                 Picasso.get().load(((ImageTag) items.get(position)).image).placeholder(R.drawable.placeholder)
-                        .into(cakeHolder.imageView, new ImageCallback() {
+                        .into(cakeHolder.imageView, new Callback() {
                             @Override
                             public void onError(Exception exception) {
                                 cakeHolder.progressBar.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class CakeAdapter extends RecyclerView.Adapter {
             String name = url.substring(url.lastIndexOf("/") + 1);
             // The folder name is the item's tags followed by "cakes", so identical file names
             // under different tags are cached separately.
-            folder = ApiConfig.getSubFolder(context, "sub", categorieObj.tags + "cakes");
+            folder = ApiConfig.getDirectory(context, "sub", categorieObj.tags + "cakes");
 
             cachedFile = new File(folder + "/" + name);
             if (cachedFile.exists()) {
@@ -248,7 +248,7 @@ public class CakeAdapter extends RecyclerView.Adapter {
         Log.d("Name",name);
         // This must run before the cache check and the download, because both depend on the
         // tag-specific folder.
-        folder = ApiConfig.getSubFolder(context, "sub", categorieObj.tags + "cakes");
+        folder = ApiConfig.getDirectory(context, "sub", categorieObj.tags + "cakes");
 
         cachedFile = new File(folder + "/", name);
         if (cachedFile.exists()) {

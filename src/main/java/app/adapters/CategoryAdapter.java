@@ -98,7 +98,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         if (!((CategoriesResponse.CategoryItem) categories.get(position)).image.equals("")) {
             Picasso.get()
                     .load(((CategoriesResponse.CategoryItem) categories.get(position)).image)
-                    .g(R.drawable.placeholder)
+                    .placeholder(R.drawable.placeholder)
                     .into(holder.categoryImage);
         } else {
             holder.categoryImage.setImageResource(R.drawable.placeholder);

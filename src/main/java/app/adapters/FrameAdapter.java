@@ -32,8 +32,8 @@ import downloader.FileDownloader;
 import downloader.PauseListener;
 import downloader.ProgressListener;
 import downloader.StartListener;
-import imageloader.ImageCallback;
-import util.ApiConfig;
+import com.squareup.picasso.Callback;
+import api.ApiConfig;
 
 /**
  * Adapter for the frame picker. Tapping a frame downloads it once into the "frames" folder and
@@ -60,8 +60,8 @@ public class FrameAdapter extends RecyclerView.Adapter {
         this.layoutId = layoutId;
         this.items = items;
         inflater = LayoutInflater.from(context);
-        ApiConfig.init(context);
-        folder = ApiConfig.getSubFolder(context, "sub", "frames");
+        ApiConfig.createFolders(context);
+        folder = ApiConfig.getDirectory(context, "sub", "frames");
 
         progressDialog = new Dialog(context);
         View view1 = LayoutInflater.from(context).inflate(R.layout.raw_progress, null);
@@ -83,7 +83,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
         final String url = ((ImageTag) items.get(position)).image;
         if (!((ImageTag) items.get(position)).image.equals("")) {
             Picasso.get().load(((ImageTag) items.get(position)).image).placeholder(R.drawable.placeholder)
-                    .into(holder.imageView, new ImageCallback() {
+                    .into(holder.imageView, new Callback() {
                         @Override
                         public void onError(Exception exception) {
                             holder.progressBar.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.utils.AdManager;
+import utils.AppPrefs;
 
 import com.obnonor.maker.GIFPreviewActivity;
 import com.obnonor.maker.R;
@@ -40,7 +40,7 @@ public class GifListAdapter extends RecyclerView.Adapter {
     private final String catId;
     LayoutInflater inflater;
 
-    private AdManager adManager;
+    private AppPrefs adManager;
     private InterstitialAd interstitialAd;
     /**
      * The tapped position is kept in a field because the ad callbacks run later and read it.
@@ -54,8 +54,8 @@ public class GifListAdapter extends RecyclerView.Adapter {
         this.catId = catId;
         this.inflater = LayoutInflater.from(context);
 
-        adManager = new AdManager(context);
-        if (adManager.shouldShowAds()) {
+        adManager = new AppPrefs(context);
+        if (adManager.isAdsEnabled()) {
             // The ad is loaded when the adapter is built, so a tap made before loading ends goes
             // straight to the preview.
             loadInterstitial();

@@ -93,7 +93,7 @@ public class ImagesAdapter extends RecyclerView.Adapter {
 
             Picasso.get()
                     .load(((CategoriesResponse.CategoryItem) images.get(position)).image)
-                    .g(R.drawable.placeholder)
+                    .placeholder(R.drawable.placeholder)
                     .into(holder.imageView);
         } else {
             holder.imageView.setImageResource(R.drawable.placeholder);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.sticker.ImageSticker;
+import com.obnonor.maker.sticker.DrawableSticker;
 
 import com.obnonor.maker.CakeActivity;
 import com.obnonor.maker.ImagePreviewActivity;
@@ -79,7 +79,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter {
                     // Setting panelState to 1 lets MainActivity know the sticker panel has been
                     // closed.
                     MainActivity.panelState = 1;
-                    MainActivity.stickerView.addSticker(new ImageSticker(stickerDrawable));
+                    MainActivity.stickerView.addSticker(new DrawableSticker(stickerDrawable));
                     // The value 8 is View.GONE.
                     MainActivity.stickerLayout.setVisibility(8);
                     MainActivity.titleView.setText("Create birthday Card");
@@ -87,7 +87,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter {
                 else if (sourceType.equals("stickercake")) {
                     Bitmap b2 = BitmapFactory.decodeFile(((FileImage) photos.get(position)).getFile().getAbsolutePath());
                     BitmapDrawable stickerDrawable = new BitmapDrawable(context.getResources(), b2);
-                    CakeActivity.mainStickerView.addSticker(new ImageSticker(stickerDrawable));
+                    CakeActivity.mainStickerView.addSticker(new DrawableSticker(stickerDrawable));
                     CakeActivity.stickerLayout.setVisibility(View.GONE);
                     CakeActivity.titleView.setText("Name & Photo on Cake");
                     CakeActivity.panelState = 1;
@@ -95,7 +95,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter {
                 else if (sourceType.equals("stickerframe")) {
                     Bitmap b2 = BitmapFactory.decodeFile(((FileImage) photos.get(position)).getFile().getAbsolutePath());
                     BitmapDrawable stickerDrawable = new BitmapDrawable(context.getResources(), b2);
-                    PhotoFrameActivity.stickerView.addSticker(new ImageSticker(stickerDrawable));
+                    PhotoFrameActivity.stickerView.addSticker(new DrawableSticker(stickerDrawable));
                     PhotoFrameActivity.framePanel.setVisibility(View.GONE);
                     PhotoFrameActivity.titleView.setText("Create Birthday Frame");
                     PhotoFrameActivity.mode = 1;

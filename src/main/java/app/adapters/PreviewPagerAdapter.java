@@ -65,8 +65,8 @@ public class PreviewPagerAdapter extends PagerAdapter {
 
             Picasso.get()
                     .load(item.image)
-                    .c(R.drawable.placeholder)
-                    .f(raw_imageWishes, new imaging.ImageCallback() {
+                    .placeholder(R.drawable.placeholder)
+                    .into(raw_imageWishes, new com.squareup.picasso.Callback() {
 
                         @Override
                         public void onError(Exception e) {

@@ -22,13 +22,14 @@ import com.obnonor.maker.MainActivity;
 import com.obnonor.maker.PhotoFrameActivity;
 import com.obnonor.maker.R;
 import com.obnonor.maker.model.ImageTagsResponse;
+import com.obnonor.maker.sticker.DrawableSticker;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import storage.ApiConfig;
+import api.ApiConfig;
 
 /**
  * Grid of stickers; tapping one downloads it once into a local folder and then places it on the
@@ -73,7 +74,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
 
         inflater = LayoutInflater.from(context);
 
-        ApiConfig.prepare(context);
+        ApiConfig.createFolders(context);
         downloadDir = ApiConfig.getDirectory(context, "sub", "stickers");
 
         // A single dialog is reused for every download in this adapter.
@@ -124,8 +125,8 @@ public class StickerAdapter extends RecyclerView.Adapter {
 
             Picasso.get()
                     .load(((ImageTagsResponse.ImageTag) stickers.get(position)).image)
-                    .c(R.drawable.placeholder)
-                    .f(holder.stickerImage, new imaging.ImageCallback() {
+                    .placeholder(R.drawable.placeholder)
+                    .into(holder.stickerImage, new com.squareup.picasso.Callback() {
 
                         @Override
                         public void onError(Exception e) {
@@ -185,13 +186,13 @@ public class StickerAdapter extends RecyclerView.Adapter {
 
                 Drawable drawable = Drawable.createFromPath(downloadedFile.getAbsolutePath());
                 MainActivity.panelState = 1;
-                MainActivity.stickerView.addSticker(new sticker.DrawableSticker(drawable));
+                MainActivity.stickerView.addSticker(new DrawableSticker(drawable));
                 MainActivity.stickerLayout.setVisibility(View.GONE);
                 MainActivity.titleView.setText("Create birthday Card");
             } else if (type.equals("cake")) {
 
                 Drawable drawable = Drawable.createFromPath(downloadedFile.getAbsolutePath());
-                CakeActivity.stickerView.addSticker(new sticker.DrawableSticker(drawable));
+                CakeActivity.mainStickerView.addSticker(new DrawableSticker(drawable));
                 CakeActivity.stickerLayout.setVisibility(View.GONE);
                 CakeActivity.titleView.setText("Name & Photo on Cake");
                 CakeActivity.panelState = 1;
@@ -199,7 +200,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
             } else if (type.equals("frames")) {
 
                 Drawable drawable = Drawable.createFromPath(downloadedFile.getAbsolutePath());
-                PhotoFrameActivity.stickerView.addSticker(new sticker.DrawableSticker(drawable));
+                PhotoFrameActivity.stickerView.addSticker(new DrawableSticker(drawable));
                 PhotoFrameActivity.framePanel.setVisibility(View.GONE);
                 PhotoFrameActivity.titleView.setText("Create Birthday Frame");
                 PhotoFrameActivity.mode = 1;
@@ -210,28 +211,28 @@ public class StickerAdapter extends RecyclerView.Adapter {
 
             // Downloads into downloadDir under the same name, so later taps find the file and skip
             // the network.
-            downloader.Downloader.download(((ImageTagsResponse.ImageTag) stickers.get(selectedIndex)).image, downloadDir.getAbsolutePath(), filename)
+            downloader.FileDownloader.download(((ImageTagsResponse.ImageTag) stickers.get(selectedIndex)).image, downloadDir.getAbsolutePath(), filename)
                     .build()
-                    .setOnStartOrResumeListener(new downloader.OnStartOrResumeListener() {
+                    .setOnStartListener(new downloader.StartListener() {
                         @Override
-                        public void onStartOrResume() {
+                        public void onStart() {
                             progressDialog.show();
                             progressText.setText("Downloading..");
                         }
                     })
-                    .setOnPauseListener(new downloader.OnPauseListener() {
+                    .setOnPauseListener(new downloader.PauseListener() {
 
                         @Override
                         public void onPause() {
 
                         }
                     })
-                    .setOnCancelListener(new downloader.OnCancelListener() {
+                    .setOnCancelListener(new downloader.CancelListener() {
                     })
-                    .setOnProgressListener(new downloader.OnProgressListener() {
+                    .setOnProgressListener(new downloader.ProgressListener() {
 
                         @Override
-                        public void onProgress(downloader.Progress progress) {
+                        public void onProgress(downloader.DownloadProgress progress) {
 
                             // Multiplies before dividing so integer division keeps the percent,
                             // e.g. 512 of 2048 bytes gives 25; a totalBytes of 0 throws.
@@ -240,10 +241,10 @@ public class StickerAdapter extends RecyclerView.Adapter {
                             progressView.setProgress(p);
                         }
                     })
-                    .start(new downloader.OnDownloadListener() {
+                    .start(new downloader.DownloadListener() {
 
                         @Override
-                        public void onDownloadComplete() {
+                        public void onComplete() {
 
                             progressText.setText("Download Successfully");
 
@@ -262,21 +263,21 @@ public class StickerAdapter extends RecyclerView.Adapter {
                                         // during the download can change which file is read.
                                         Drawable drawable = Drawable.createFromPath(downloadedFile.getAbsolutePath());
                                         MainActivity.panelState = 1;
-                                        MainActivity.stickerView.addSticker(new sticker.DrawableSticker(drawable));
+                                        MainActivity.stickerView.addSticker(new DrawableSticker(drawable));
                                         MainActivity.stickerLayout.setVisibility(View.GONE);
                                         MainActivity.titleView.setText("Create birthday Card");
                                     } else if (type.equals("cake")) {
 
                                         Drawable drawable = Drawable.createFromPath(downloadedFile.getAbsolutePath());
                                         CakeActivity.panelState = 1;
-                                        CakeActivity.stickerView.addSticker(new sticker.DrawableSticker(drawable));
+                                        CakeActivity.mainStickerView.addSticker(new DrawableSticker(drawable));
                                         CakeActivity.stickerLayout.setVisibility(View.GONE);
                                         CakeActivity.titleView.setText("Name & Photo on Cake");
 
                                     } else if (type.equals("frames")) {
 
                                         Drawable drawable = Drawable.createFromPath(downloadedFile.getAbsolutePath());
-                                        PhotoFrameActivity.stickerView.addSticker(new sticker.DrawableSticker(drawable));
+                                        PhotoFrameActivity.stickerView.addSticker(new DrawableSticker(drawable));
                                         PhotoFrameActivity.framePanel.setVisibility(View.GONE);
                                         PhotoFrameActivity.titleView.setText("Create Birthday Frame");
                                         PhotoFrameActivity.mode = 1;

@@ -15,7 +15,7 @@ import com.obnonor.maker.R;
 import java.util.ArrayList;
 import java.util.Random;
 
-import util.TagClickListener;
+import utils.TagClickListener;
 
 /**
  * List of tag labels, each on a randomly coloured card; clicks are reported to the listener by

@@ -17,12 +17,12 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
 
-import controller.ImageController;
-import drawee.DraweeLoader;
-import hierarchy.ImageHierarchy;
-import imagerequest.ImageLoadRequest;
-import imagerequest.ImageLoadRequestBuilder;
-import loading.LoadingBarDrawable;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.drawable.ProgressBarDrawable;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 /**
  * ViewPager adapter that shows one full wish image per page from DetailItem entries.
@@ -70,19 +70,19 @@ public class WishPreviewPagerAdapter extends PagerAdapter {
         if (!detailItem.image.equals("")) {
             // The progress bar drawable is styled with the app's accent color on a primary-dark
             // background.
-            LoadingBarDrawable hierarchy = new LoadingBarDrawable();
-            hierarchy.setBarColor(context.getResources().getColor(R.color.colorAccent));
+            ProgressBarDrawable hierarchy = new ProgressBarDrawable();
+            hierarchy.setColor(context.getResources().getColor(R.color.colorAccent));
             hierarchy.setBackgroundColor(context.getResources().getColor(R.color.colorPrimaryDark));
             hierarchy.setRadius(context.getResources().getDimensionPixelSize(R.dimen.drawee_hierarchy_progress_radius));
 
-            ImageLoadRequest request = ImageLoadRequestBuilder.fromUri(Uri.parse(((DetailItem) items.get(position)).image)).setCacheMode(ImageLoadRequest.CacheMode.DEFAULT).build();
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(((DetailItem) items.get(position)).image)).setCacheChoice(ImageRequest.CacheChoice.DEFAULT).build();
             // A failed load can be retried by tapping the image, and animated images start playing
             // on their own.
-            ImageController ctrl = DraweeLoader.newControllerBuilder().setRequest(request).setAutoPlay(true).setRetryOnTap(true).build();
+            DraweeController ctrl = Fresco.newDraweeControllerBuilder().setImageRequest(request).setAutoPlayAnimations(true).setTapToRetryEnabled(true).build();
 
-            ImageHierarchy hierarchy1 = wishImage.getHierarchy();
+            GenericDraweeHierarchy hierarchy1 = wishImage.getHierarchy();
 
-            hierarchy1.setProgressDrawable(hierarchy);
+            hierarchy1.setProgressBarImage(hierarchy);
             wishImage.setController(ctrl);
         } else
             wishImage.setImageResource(R.drawable.placeholder);

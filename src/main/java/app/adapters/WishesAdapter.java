@@ -19,8 +19,8 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import ads.FullScreenContentCallback;
-import interstitial.InterstitialAd;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Grid of wish images; a tap may show an interstitial ad first and then opens the full-screen
@@ -35,7 +35,7 @@ public class WishesAdapter extends RecyclerView.Adapter {
      */
     public static ArrayList wishes;
 
-    private util.AppPrefs adManager;
+    private utils.AppPrefs adManager;
     private InterstitialAd interstitialAd;
     /**
      * Stored because the ad callbacks run later and must know which item was tapped.
@@ -50,11 +50,11 @@ public class WishesAdapter extends RecyclerView.Adapter {
         this.wishes = wishes;
         inflater = LayoutInflater.from(context);
 
-        adManager = new util.AppPrefs(context);
+        adManager = new utils.AppPrefs(context);
 
         // The ad is only preloaded when the preferences allow ads; otherwise interstitialAd stays
         // null and taps open the preview directly.
-        if (adManager.canShowAds()) {
+        if (adManager.isAdsEnabled()) {
 
             loadInterstitial();
         }
@@ -93,8 +93,8 @@ public class WishesAdapter extends RecyclerView.Adapter {
 
             Picasso.get()
                     .load(((ImagesResponse.ImageItem) wishes.get(position)).image)
-                    .c(R.drawable.placeholder)
-                    .f(holder.wishImage, new imaging.ImageCallback() {
+                    .placeholder(R.drawable.placeholder)
+                    .into(holder.wishImage, new com.squareup.picasso.Callback() {
 
                         @Override
                         public void onError(Exception e) {
@@ -146,12 +146,12 @@ public class WishesAdapter extends RecyclerView.Adapter {
 
     private void loadInterstitial() {
 
-        ads.AdRequest adRequest = new ads.AdRequest.Builder().build();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
-        InterstitialAd.load(context, context.getResources().getString(R.string.interstitial_ad_unit_id), adRequest, new interstitial.InterstitialAdLoadCallback() {
+        InterstitialAd.load(context, context.getResources().getString(R.string.interstitial_ad_unit_id), adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
 
             @Override
-            public void onAdFailedToLoad(ads.LoadAdError loadAdError) {
+            public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
 
                 // Null marks "no ad", which makes showAdThenOpen open the preview at once.
@@ -185,7 +185,7 @@ public class WishesAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void onAdFailedToShowFullScreenContent(ads.AdError adError) {
+                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                     super.onAdFailedToShowFullScreenContent(adError);
 
                     openPreview(selectedPosition);

@@ -33,9 +33,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.AppPrefs;
-import util.EndlessScrollListener;
-import util.TagClickListener;
+import utils.AppPrefs;
+import utils.EndlessScrollListener;
+import utils.TagClickListener;
 
 import api.ApiConfig;
 import api.ApiService;
@@ -46,7 +46,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Grid picker for card backgrounds. With ApiConfig.useApi it pages backgrounds from the server by
+ * Grid picker for card backgrounds. With ApiConfig.isOnline it pages backgrounds from the server by
  * tag, 20 per full page, and adds one native ad after each page; otherwise it lists files from the
  * local "backgrounds" directory.
  */
@@ -101,7 +101,7 @@ public class BgImageActivity extends androidx.appcompat.app.AppCompatActivity{
     private void loadLocalImages(){
         tagRecyclerView.setVisibility(View.GONE);
         localImages.clear();
-        ApiConfig.init(this);
+        ApiConfig.createFolders(this);
         java.io.File dir = ApiConfig.getDirectory(this,"sub","backgrounds");
 
         // listFiles() gives null when the directory is missing or can't be read, and the length
@@ -132,8 +132,8 @@ public class BgImageActivity extends androidx.appcompat.app.AppCompatActivity{
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void i() {
-                super.i();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -145,7 +145,7 @@ public class BgImageActivity extends androidx.appcompat.app.AppCompatActivity{
      * it.
      */
     private void loadPage(final int page){
-         call = apiService.fetchBackgrounds(ApiConfig.getHeaders(getApplicationContext()),category,String.valueOf(page));
+         call = apiService.fetchBackgrounds(ApiConfig.getApiKey(getApplicationContext()),category,String.valueOf(page));
         if(call!=null) {
             if(page==1)
             swipeRefresh.post(new Runnable() {
@@ -233,7 +233,7 @@ public class BgImageActivity extends androidx.appcompat.app.AppCompatActivity{
     private void updateView(final int page){
         if(progressBar.isShown())
             progressBar.setVisibility(View.GONE);
-        if(swipeRefresh.l())
+        if(swipeRefresh.isRefreshing())
             swipeRefresh.setRefreshing(false);
         if (pageItems.size()>0) {
             insertNativeAd(page);
@@ -241,11 +241,11 @@ public class BgImageActivity extends androidx.appcompat.app.AppCompatActivity{
             if(page==1) {
                 bgAdapter = new BackgroundAdapter(BgImageActivity.this, R.layout.raw_bg_image, pageItems,openFrom);
                 bgRecyclerView.setAdapter(bgAdapter);
-                bgAdapter.h();
+                bgAdapter.notifyDataSetChanged();
                 bgRecyclerView.setVisibility(View.VISIBLE);
             }
             else {
-                bgAdapter.h();
+                bgAdapter.notifyDataSetChanged();
                 bgRecyclerView.setVisibility(View.VISIBLE);
             }
             errorLayout.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class BgImageActivity extends androidx.appcompat.app.AppCompatActivity{
             call.cancel();
         if (progressBar.isShown())
             progressBar.setVisibility(View.GONE);
-        if (swipeRefresh.l())
+        if (swipeRefresh.isRefreshing())
             swipeRefresh.setRefreshing(false);
     }
 
@@ -315,8 +315,8 @@ public class BgImageActivity extends androidx.appcompat.app.AppCompatActivity{
         toolbarTitle.setTypeface(font);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().t(false);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbarTitle.setSelected(true);
         toolbarTitle.setText("Select Background");
         // The launching intent must carry extras, or getExtras() returns null and this throws.
@@ -324,7 +324,7 @@ public class BgImageActivity extends androidx.appcompat.app.AppCompatActivity{
         openFrom = getIntent().getExtras().getString("openfrom");
         bgRecyclerView = (RecyclerView) findViewById(R.id.recyclerViewBgImage);
         gridLayoutManager = new GridLayoutManager(this,2);
-        if (ApiConfig.useApi) {
+        if (ApiConfig.isOnline) {
             // Items where the adapter's e() gives 0 take one of the two columns, and any other
             // type, such as an ad, spans the full row. This reads bgAdapter, which must be set
             // before the grid lays out items.
@@ -332,7 +332,7 @@ public class BgImageActivity extends androidx.appcompat.app.AppCompatActivity{
                 @Override
                 public int getSpanSize(int position) {
 
-                    return (bgAdapter.e(position) == 0) ? 1 : 2;
+                    return (bgAdapter.getItemViewType(position) == 0) ? 1 : 2;
                 }
             };
             gridLayoutManager.setSpanSizeLookup(span);
@@ -354,7 +354,7 @@ public class BgImageActivity extends androidx.appcompat.app.AppCompatActivity{
                 System.out.print("current_page"+current_page);
                 // current_page comes from the endless-scroll listener, and resetState on a tag
                 // change makes it count from 1 again.
-                if (ApiConfig.useApi&&hasMore) {
+                if (ApiConfig.isOnline&&hasMore) {
                     loadPage(current_page);
                 }
 
@@ -367,7 +367,7 @@ public class BgImageActivity extends androidx.appcompat.app.AppCompatActivity{
                 // Pull-to-refresh only reloads when the list is empty. Otherwise it just stops the
                 // spinner, so it can't wipe or duplicate loaded pages.
                 if (pageItems.size()==0) {
-                    if (ApiConfig.useApi) {
+                    if (ApiConfig.isOnline) {
                         loadPage(BgImageActivity.this.page);
                     }
                     else {
@@ -389,7 +389,7 @@ public class BgImageActivity extends androidx.appcompat.app.AppCompatActivity{
             }
         });
         setupTags();
-        if(ApiConfig.useApi)
+        if(ApiConfig.isOnline)
             if(networkHelper.isConnected())
                 loadBannerAd();
     }
@@ -408,7 +408,7 @@ public class BgImageActivity extends androidx.appcompat.app.AppCompatActivity{
     protected void onResume() {
         // Always call the superclass method first
         super.onResume();
-        if(ApiConfig.useApi) {
+        if(ApiConfig.isOnline) {
             // While no ads are loaded and the device is online, ads are fetched first, and their
             // callback loads page 1. Otherwise data loads straight away if the list is empty.
             if (networkHelper.isConnected() && nativeAds.size() == 0) {

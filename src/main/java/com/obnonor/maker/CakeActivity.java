@@ -43,7 +43,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.obnonor.maker.sticker.StickerView;
 import com.obnonor.maker.model.FileImage;
 import com.obnonor.maker.model.ImageTagsResponse;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -67,15 +71,16 @@ import api.ApiConfig;
 import api.ApiService;
 import api.ServiceClient;
 
-import s1.DrawableSticker;
-import s1.Sticker;
-import s1.i;
+import com.obnonor.maker.sticker.DrawableSticker;
+import com.obnonor.maker.sticker.Sticker;
+import com.obnonor.maker.sticker.TextSticker;
 
-import tb.b_2;
-import tb.f0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class CakeActivity extends AppCompatActivity {
-    ApiService apiService; b_2 currentCall;
+    ApiService apiService; Call currentCall;
     private Toolbar toolbar; public static TextView titleView;
     private LinearLayoutManager tagLayoutManager; LinearLayoutManager bgLayoutManager;
     LinearLayoutManager typefaceLayoutManager;
@@ -94,7 +99,7 @@ public class CakeActivity extends AppCompatActivity {
     ImageView addTextButton,textColorButton,textStyleButton,textShadowButton,textCloseButton,typefaceCloseButton;
     public static LinearLayout stickerLayout; LinearLayout textLayout; private LinearLayout typefaceLayout;
     EditText textInput;
-    public static i textSticker;TextView textDialogOkButton, textDialogCancelButton;
+    public static TextSticker textSticker;TextView textDialogOkButton, textDialogCancelButton;
     int textColor,textShadowFlag=0,textStyledFlag=0;
     private int textStyleIndex;public static Typeface textTypeface;
     public static ArrayList savedItems=new ArrayList();
@@ -115,15 +120,15 @@ public class CakeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cake);
         networkChecker = new AppPrefs(getApplicationContext());
-        if(networkChecker.shouldShowAds()) {
+        if(networkChecker.isAdsEnabled()) {
             loadNativeAd();
         }
         Typeface typeface = Typeface.createFromAsset(getAssets(),"fonts/AndesCondensedBook.otf");
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         titleView =(TextView) toolbar.findViewById(R.id.toolbar_title);titleView.setTypeface(typeface);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(false);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         titleView.setSelected(true);titleView.setText("Name & Photo on Cake");
         mainStickerView =(StickerView) findViewById(R.id.sticker_view_cake);
         photoStickerView = (StickerView) findViewById(R.id.sticker_view_cake1);
@@ -148,7 +153,7 @@ public class CakeActivity extends AppCompatActivity {
         typefaceList.setLayoutManager(typefaceLayoutManager);
         refreshLayout=(SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayoutSticker);
         loadingBar =(ProgressBar)findViewById(R.id.progressBarSticker);
-        apiService = ServiceClient.getClient().b(ApiService.class);
+        apiService = ServiceClient.getInstance().create(ApiService.class);
         fontPaths.add("fonts/1_Arial.ttf");fontPaths.add("fonts/2_Cinzel-Regular.ttf");
         fontPaths.add("fonts/3_Merienda-Regular.ttf");fontPaths.add("fonts/4_Hilarious_0.ttf");fontPaths.add("fonts/5_comic.ttf");fontPaths.add("fonts/6_KeeponTruckin_1.ttf");
         fontPaths.add("fonts/7_LET'SEAT.TTF");fontPaths.add("fonts/8_OogieBoogie_1.ttf");fontPaths.add("fonts/9_Bubblegum_1.ttf");
@@ -168,11 +173,11 @@ public class CakeActivity extends AppCompatActivity {
                 String cls=mainStickerView.getCurrentSticker().getClass().getName();
                 System.out.println(cls);
                 // only text stickers carry text, colors and typeface to edit
-                if(cls.equals("s1.i")){
-                    textValue = ((i) sticker).getText().toString();
-                    textColor = ((i) sticker).getTextColor();
-                    textStyleIndex = ((i) sticker).getShadowColor();
-                    textTypeface =((i)sticker).getTypeface();
+                if(cls.equals(TextSticker.class.getName())){
+                    textValue = ((TextSticker) sticker).getText().toString();
+                    textColor = ((TextSticker) sticker).getTextColor();
+                    textStyleIndex = ((TextSticker) sticker).getShadowColor();
+                    textTypeface =((TextSticker) sticker).getTypeface();
                 }
                 else{
                     System.out.println("image");
@@ -268,7 +273,7 @@ public class CakeActivity extends AppCompatActivity {
                 if(cakeItems.size()==0){
                     // Offline, the grid falls back to stickers already saved in local storage.
                     if(ApiConfig.isOnline){
-                        if(networkChecker.shouldShowAds()) {
+                        if(networkChecker.isAdsEnabled()) {
                             loadBannerAd();
                         }
                         loadItems(currentPage);
@@ -279,7 +284,7 @@ public class CakeActivity extends AppCompatActivity {
 
                 }
                 else{
-                        stickerAdapter.h();
+                        stickerAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -338,14 +343,14 @@ public class CakeActivity extends AppCompatActivity {
         });
     }
     private void loadBannerAd(){
-        n5.f_2 adRequest = new n5.f_2.a_2()
-                .c();
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
         final AdView bannerView =  findViewById(R.id.adView);
-        bannerView.b(adRequest);
-        bannerView.setAdListener(new n5.c_2() {
+        bannerView.loadAd(adRequest);
+        bannerView.setAdListener(new AdListener() {
             @Override
-            public void i() {
-                super.i();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 bannerView.setVisibility(View.VISIBLE);
             }
         });
@@ -368,7 +373,7 @@ public class CakeActivity extends AppCompatActivity {
             pickImage();
         }
         else{
-            new androidx.appcompat.app.AlertDialog.Builder(this).n("Accept Permission").g("App need to access storage permission for download or share image. Please go to settings and allow storage permission").l("Allow", new DialogInterface.OnClickListener() {
+            new androidx.appcompat.app.AlertDialog.Builder(this).setTitle("Accept Permission").setMessage("App need to access storage permission for download or share image. Please go to settings and allow storage permission").setPositiveButton("Allow", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent=new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName()));
@@ -376,13 +381,13 @@ public class CakeActivity extends AppCompatActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
-            }).i("Cancel", null).p();
+            }).setNegativeButton("Cancel", null).show();
         }
     }
     private void loadNativeAd() {
 
-        n5.e_2.a_2 builder = new n5.e_2.a_2(this, getString(R.string.native_ad_unit_id));
-        builder.c(new NativeAd.OnNativeAdLoadedListener() {
+        AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.native_ad_unit_id));
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
 
 
             @Override
@@ -391,25 +396,25 @@ public class CakeActivity extends AppCompatActivity {
 
             }
         })
-                .e(new n5.c_2() {
+                .withAdListener(new AdListener() {
                     @Override
-                    public void g(n5.k_2 error) {
+                    public void onAdFailedToLoad(LoadAdError error) {
                         // Handle the failure by logging, altering the UI, and so on.
-                        super.g(error);
+                        super.onAdFailedToLoad(error);
                         Log.e("MainActivity","The previous native ad failed to load. Attempting to load " + "another.");
                         // After a failed load nativeAd is null, so later dialogs hide the ad area.
                         nativeAd=null;
                     }
                 });
-        n5.e_2 adLoader = builder.a();
-        n5.f_2 adRequest = new n5.f_2.a_2().c();
-        adLoader.b(adRequest,1);
+        AdLoader adLoader = builder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adLoader.loadAds(adRequest,1);
     }
     private void loadLocalStickers(){
         tagsList.setVisibility(View.GONE);
         stickerFiles.clear();
         ApiConfig.createFolders(this);
-        File dir  = ApiConfig.getFolder(this,"sub","stickers");
+        File dir  = ApiConfig.getDirectory(this,"sub","stickers");
         File[] fileList = dir.listFiles();
         // An empty sticker folder shows the "connect to internet" error instead of an empty grid.
         if(fileList.length>0){
@@ -429,7 +434,7 @@ public class CakeActivity extends AppCompatActivity {
         }
     }
     private void loadItems(final int page){
-        currentCall = apiService.getStickers(ApiConfig.getAppKey(getApplicationContext()),selectedTag,String.valueOf(page));
+        currentCall = apiService.getStickers(ApiConfig.getApiKey(getApplicationContext()),selectedTag,String.valueOf(page));
         // A null call means nothing was sent, so no spinner is shown.
         if(currentCall!=null) {
             // The first page uses the pull-to-refresh spinner and later pages use the bottom
@@ -444,9 +449,9 @@ public class CakeActivity extends AppCompatActivity {
             else {
                 loadingBar.setVisibility(View.VISIBLE);
             }
-            currentCall.y0(new tb.d_2() {
+            currentCall.enqueue(new Callback() {
                 @Override
-                public void a(b_2 call, Throwable e1) {
+                public void onFailure(Call call, Throwable e1) {
                     e1.printStackTrace();
                     errorText.setText("Can't Connect to server.Please try again later");
                     // On a network failure the list is left as it was. If it is empty,
@@ -454,18 +459,18 @@ public class CakeActivity extends AppCompatActivity {
                     showCakeResults(page);
                 }
                 @Override
-                public void b(b_2 call, f0_2 response) {
+                public void onResponse(Call call, Response response) {
                     // Only an HTTP 200 response is read as data. Any other code keeps the current
                     // list and shows the generic connection message.
-                    if (response.b() == 200) {
-                        if (((ImageTagsResponse) response.a()).status.equals("1")) {
+                    if (response.code() == 200) {
+                        if (((ImageTagsResponse) response.body()).status.equals("1")) {
                             // Page 1 replaces the list and later pages are appended. For example,
                             // a page 1 of 20 items followed by a page 2 of 20 items leaves 40
                             // items in cakeItems.
                             if (page == 1) {
-                                cakeItems = ((ImageTagsResponse) response.a()).result;
+                                cakeItems = ((ImageTagsResponse) response.body()).result;
                             } else {
-                                pageItems = ((ImageTagsResponse) response.a()).result;
+                                pageItems = ((ImageTagsResponse) response.body()).result;
                                 cakeItems.addAll(pageItems);
                             }
                             // When the list is empty the retry button is hidden, because retrying
@@ -481,7 +486,7 @@ public class CakeActivity extends AppCompatActivity {
                             // A status other than "1" clears the list so showCakeResults switches
                             // to the error panel with the server's message.
                             cakeItems.clear();
-                            errorText.setText(((ImageTagsResponse) response.a()).message);
+                            errorText.setText(((ImageTagsResponse) response.body()).message);
                         }
                     }
                     else
@@ -497,7 +502,7 @@ public class CakeActivity extends AppCompatActivity {
     private void showCakeResults(int page){
         if(loadingBar.isShown())
             loadingBar.setVisibility(View.GONE);
-        if(refreshLayout.l())
+        if(refreshLayout.isRefreshing())
             refreshLayout.setRefreshing(false);
         if(cakeItems.size()>0)
         {
@@ -507,10 +512,10 @@ public class CakeActivity extends AppCompatActivity {
             if (page == 1) {
                 stickerAdapter = new StickerAdapter(this, R.layout.raw_bg_image, cakeItems,"cake");
                 bgStickerList.setAdapter(stickerAdapter);
-                stickerAdapter.h();
+                stickerAdapter.notifyDataSetChanged();
                 bgStickerList.setVisibility(View.VISIBLE);
             } else {
-                stickerAdapter.h();
+                stickerAdapter.notifyDataSetChanged();
                 bgStickerList.setVisibility(View.VISIBLE);
             }
             errorLayout.setVisibility(View.GONE);
@@ -596,7 +601,7 @@ public class CakeActivity extends AppCompatActivity {
         textDialogOkButton=(TextView) layout.findViewById(R.id.btnTextDialog);
          // A new text sticker is created each time the dialog opens. In edit mode it replaces the
          // current sticker, and in add mode it is added as a new one.
-         textSticker=new i(CakeActivity.this);
+         textSticker=new TextSticker(CakeActivity.this);
         if(mode.equals("edit")) {
             textInput.setText(textValue);
         }
@@ -671,7 +676,7 @@ public class CakeActivity extends AppCompatActivity {
                         // rebuilt with the shadow only. Otherwise the stored color and typeface
                         // are carried over so they are not lost.
                         if(textStyledFlag==0&&textColor==0){
-                            textSticker=new i(CakeActivity.this);
+                            textSticker=new TextSticker(CakeActivity.this);
                             textSticker.setText(textValue);
                             textSticker.setShadowColor(textStyleIndex);
                             textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
@@ -684,7 +689,7 @@ public class CakeActivity extends AppCompatActivity {
                             textShadowFlag=1;
                         }
                         else {
-                            textSticker=new i(CakeActivity.this);
+                            textSticker=new TextSticker(CakeActivity.this);
                             textSticker.setText(textValue);
                             textSticker.setTextColor(textColor);textSticker.setTypeface(textTypeface);
                             textSticker.setShadowColor(textStyleIndex);
@@ -715,7 +720,7 @@ public class CakeActivity extends AppCompatActivity {
         // Typeface changes keep any color and shadow already applied. On the first styling they
         // start from the sticker's defaults.
         if(textColor==0&&textShadowFlag==0) {
-            textSticker = new i(CakeActivity.this);
+            textSticker = new TextSticker(CakeActivity.this);
             textSticker.setText(textValue);
             textSticker.setTypeface(textTypeface);
             textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
@@ -727,7 +732,7 @@ public class CakeActivity extends AppCompatActivity {
             textStyledFlag=1;
         }
         else{
-            textSticker = new i(CakeActivity.this);
+            textSticker = new TextSticker(CakeActivity.this);
             textSticker.setText(textValue);
             textSticker.setTypeface(textTypeface);
             textSticker.setTextColor(textColor);
@@ -761,7 +766,7 @@ public class CakeActivity extends AppCompatActivity {
                         // Otherwise the stored typeface and shadow are reapplied together with the
                         // new color.
                         if(textStyledFlag==0&&textShadowFlag==0) {
-                            textSticker = new i(CakeActivity.this);
+                            textSticker = new TextSticker(CakeActivity.this);
                             textSticker.setText(textValue);
                             textSticker.setTextColor(selectedColor);
                             textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
@@ -771,7 +776,7 @@ public class CakeActivity extends AppCompatActivity {
 
                         }
                         else{
-                            textSticker = new i(CakeActivity.this);
+                            textSticker = new TextSticker(CakeActivity.this);
                             textSticker.setText(textValue);
                             textSticker.setTextColor(selectedColor);
                             textSticker.setTypeface(textTypeface);
@@ -843,7 +848,7 @@ public class CakeActivity extends AppCompatActivity {
             // different seconds do not collide.
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
             ApiConfig.createFolders(this);
-            File dir = ApiConfig.getFolder(this, "main", "");
+            File dir = ApiConfig.getDirectory(this, "main", "");
             File outputFile=new File(dir+"/"+timeStamp+".jpg");
             Log.d("path",outputFile+"");
             try {
@@ -896,7 +901,7 @@ public class CakeActivity extends AppCompatActivity {
         inflater =LayoutInflater.from(this);
         adView =inflater.inflate(R.layout.ad_unified, null);
         // The ad area is hidden when ads are off or no native ad has loaded yet.
-        if (networkChecker.shouldShowAds()) {
+        if (networkChecker.isAdsEnabled()) {
             if (nativeAd != null) {
                 com.google.android.gms.ads.nativead.NativeAdView adView = (NativeAdView) this.adView
                         .findViewById(R.id.ad_view);
@@ -936,39 +941,39 @@ public class CakeActivity extends AppCompatActivity {
     private void populateNativeAd(NativeAd nativeAd, NativeAdView adView) {
         // Optional ad fields that are null are hidden, so no empty labels show.
         adView.setVisibility(View.VISIBLE);
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
-        com.google.android.gms.ads.nativead.NativeAd.Image icon = nativeAd.e();
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        com.google.android.gms.ads.nativead.NativeAd.Image icon = nativeAd.getIcon();
         if (icon == null) {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(icon.a());
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.f() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.f());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.GONE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         // The ad is attached only after all of its asset views are filled in.
@@ -979,7 +984,7 @@ public class CakeActivity extends AppCompatActivity {
             currentCall.cancel();
         if(loadingBar.isShown())
             loadingBar.setVisibility(View.GONE);
-        if(refreshLayout.l())
+        if(refreshLayout.isRefreshing())
             refreshLayout.setRefreshing(false);
     }
     @Override

@@ -31,8 +31,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.AppPrefs;
-import util.EndlessScrollListener;
+import utils.AppPrefs;
+import utils.EndlessScrollListener;
 
 import api.ApiConfig;
 import api.ApiService;
@@ -90,7 +90,7 @@ public class CakeImagesActivity extends androidx.appcompat.app.AppCompatActivity
     private void loadLocalImages(){
 
         localImages.clear();
-        ApiConfig.init(this);
+        ApiConfig.createFolders(this);
         // The folder depends on sortKey, so "name" reads "namecakes" and "photo" reads
         // "photocakes". listFiles() returns null if the folder is missing.
         java.io.File dir = ApiConfig.getDirectory(this,"sub",sortKey+"cakes");
@@ -120,8 +120,8 @@ public class CakeImagesActivity extends androidx.appcompat.app.AppCompatActivity
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void i() {
-                super.i();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -131,7 +131,7 @@ public class CakeImagesActivity extends androidx.appcompat.app.AppCompatActivity
      * show the progress bar and append.
      */
     private void loadPage(final int page){
-        call = apiService.fetchCakes(ApiConfig.getHeaders(getApplicationContext()),sortKey,String.valueOf(page));
+        call = apiService.fetchCakes(ApiConfig.getApiKey(getApplicationContext()),sortKey,String.valueOf(page));
         if(call!=null) {
            if (page == 1)
             swipeRefresh.post(new Runnable() {
@@ -210,18 +210,18 @@ public class CakeImagesActivity extends androidx.appcompat.app.AppCompatActivity
     private void updateView(final int page){
        if(progressBar.isShown())
            progressBar.setVisibility(View.GONE);
-       if(swipeRefresh.l())
+       if(swipeRefresh.isRefreshing())
            swipeRefresh.setRefreshing(false);
         if (pageItems.size()>0) {
             insertNativeAd(page);
             if(page==1) {
                 cakeAdapter = new CakeAdapter(CakeImagesActivity.this, R.layout.raw_bg_image, pageItems,openFrom);
                 recyclerView.setAdapter(cakeAdapter);
-                cakeAdapter.h();
+                cakeAdapter.notifyDataSetChanged();
                 recyclerView.setVisibility(View.VISIBLE);
             }
             else {
-                cakeAdapter.h();
+                cakeAdapter.notifyDataSetChanged();
                 recyclerView.setVisibility(View.VISIBLE);
             }
             errorLayout.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class CakeImagesActivity extends androidx.appcompat.app.AppCompatActivity
             call.cancel();
         if (progressBar.isShown())
             progressBar.setVisibility(View.GONE);
-        if (swipeRefresh.l())
+        if (swipeRefresh.isRefreshing())
             swipeRefresh.setRefreshing(false);
     }
     @Override
@@ -251,21 +251,21 @@ public class CakeImagesActivity extends androidx.appcompat.app.AppCompatActivity
         toolbarTitle.setTypeface(font);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().t(false);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbarTitle.setSelected(true);
         toolbarTitle.setText("Select Cake");
         openFrom = getIntent().getExtras().getString("openfrom");
         recyclerView = (RecyclerView) findViewById(R.id.recyclerViewCakeImage);
         gridLayoutManager = new GridLayoutManager(this,2);
-        if (ApiConfig.useApi) {
+        if (ApiConfig.isOnline) {
             // A view type of 0 is a cake cell taking one of two columns, and anything else fills
             // the row. This needs cakeAdapter set before layout.
             GridLayoutManager.SpanSizeLookup span = new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
 
-                    return (cakeAdapter.e(position) == 0) ? 1 : 2;
+                    return (cakeAdapter.getItemViewType(position) == 0) ? 1 : 2;
                 }
             };
             gridLayoutManager.setSpanSizeLookup(span);
@@ -286,7 +286,7 @@ public class CakeImagesActivity extends androidx.appcompat.app.AppCompatActivity
             public void onLoadMore(int current_page) {
                 // Triggered only when new data needs to be appended to the list
                 System.out.print("current_page"+current_page);
-                if(ApiConfig.useApi&&hasMore) {
+                if(ApiConfig.isOnline&&hasMore) {
                     loadPage(current_page);
                 }
 
@@ -297,7 +297,7 @@ public class CakeImagesActivity extends androidx.appcompat.app.AppCompatActivity
             @Override
             public void onRefresh() {
                 if (pageItems.size()==0) {
-                    if(ApiConfig.useApi)
+                    if(ApiConfig.isOnline)
                     loadPage(CakeImagesActivity.this.page);
                     else {
                         swipeRefresh.setRefreshing(false);
@@ -328,7 +328,7 @@ public class CakeImagesActivity extends androidx.appcompat.app.AppCompatActivity
                 nameFilter.setBackgroundColor(getResources().getColor(R.color.colorLightPrimary));
                 photoFilter.setBackgroundColor(getResources().getColor(R.color.colorLightGray));
                 scrollListener.resetState();
-                if(ApiConfig.useApi)
+                if(ApiConfig.isOnline)
                     loadPage(page);
                 else loadLocalImages();
             }
@@ -343,12 +343,12 @@ public class CakeImagesActivity extends androidx.appcompat.app.AppCompatActivity
                 photoFilter.setBackgroundColor(getResources().getColor(R.color.colorLightPrimary));
                 nameFilter.setBackgroundColor(getResources().getColor(R.color.colorLightGray));
                 scrollListener.resetState();
-                if(ApiConfig.useApi)
+                if(ApiConfig.isOnline)
                     loadPage(page);
                 else loadLocalImages();
             }
         });
-        if(ApiConfig.useApi)
+        if(ApiConfig.isOnline)
             if(networkHelper.isConnected())
                 loadBannerAd();
     }
@@ -367,7 +367,7 @@ public class CakeImagesActivity extends androidx.appcompat.app.AppCompatActivity
     protected void onResume() {
         // Always call the superclass method first
         super.onResume();
-        // Unlike BgImageActivity, this branch doesn't check ApiConfig.useApi, so ads are fetched
+        // Unlike BgImageActivity, this branch doesn't check ApiConfig.isOnline, so ads are fetched
         // whenever the device is online and no ads are held. Their callback then calls loadPage,
         // even in local mode.
         if(networkHelper.isConnected()&&nativeAds.size()==0){
@@ -382,7 +382,7 @@ public class CakeImagesActivity extends androidx.appcompat.app.AppCompatActivity
         }
         else
         {            if(pageItems.size()==0)
-            if(ApiConfig.useApi)
+            if(ApiConfig.isOnline)
                 loadPage(page);
             else loadLocalImages();
         }

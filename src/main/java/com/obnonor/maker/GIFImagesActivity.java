@@ -24,15 +24,15 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
-import util.AppPrefs;
-import util.EndlessScrollListener;
-import util.TagClickListener;
+import utils.AppPrefs;
+import utils.EndlessScrollListener;
+import utils.TagClickListener;
 
 import app.adapters.GifListAdapter;
 import app.adapters.TagAdapter;
 
-import network.ApiClient;
-import network.ApiConfig;
+import api.ServiceClient;
+import api.ApiConfig;
 import network.ApiService;
 
 import retrofit2.Call;
@@ -109,7 +109,7 @@ public class GIFImagesActivity extends AppCompatActivity {
         errorLayout = (LinearLayout) findViewById(R.id.layoutError);
         errorText = (TextView) findViewById(R.id.txtError);
         retryButton = (Button) findViewById(R.id.btnError);
-        apiService = ApiClient.getInstance().create(ApiService.class);
+        apiService = ServiceClient.getInstance().create(ApiService.class);
         // The listener reports page numbers itself; loading only happens while the API is enabled
         // and hasMorePages is true. Nothing in this class sets hasMorePages to false, so scrolling
         // keeps requesting further pages.
@@ -118,7 +118,7 @@ public class GIFImagesActivity extends AppCompatActivity {
             public void onLoadMore(int page) {
 
                 System.out.print("current_page" + page);
-                if (ApiConfig.enabled && hasMorePages) {
+                if (ApiConfig.isOnline && hasMorePages) {
                     loadImages(page);
                 }
             }
@@ -130,7 +130,7 @@ public class GIFImagesActivity extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 if (images.size() == 0) {
-                    if (ApiConfig.enabled) {
+                    if (ApiConfig.isOnline) {
                         loadImages(currentPage);
                     } else {
                         swipeRefresh.setRefreshing(false);
@@ -155,8 +155,8 @@ public class GIFImagesActivity extends AppCompatActivity {
         });
 
         setupTags();
-        if (ApiConfig.enabled) {
-            if (networkChecker.isNetworkAvailable()) {
+        if (ApiConfig.isOnline) {
+            if (networkChecker.isConnected()) {
                 loadBannerAd();
             }
         }
@@ -189,7 +189,7 @@ public class GIFImagesActivity extends AppCompatActivity {
         }
         // The returned call is kept so cancelLoading can abort it on tag change or onStop; every
         // outcome routes through showImages so spinners are always cleared.
-        pendingCall = apiService.getDetails(ApiConfig.getBaseUrl(getApplicationContext()), searchQuery, String.valueOf(page), catId);
+        pendingCall = apiService.getDetails(ApiConfig.getApiKey(getApplicationContext()), searchQuery, String.valueOf(page), catId);
         if (pendingCall != null) {
             pendingCall.enqueue(new Callback() {
                 @Override
@@ -272,7 +272,7 @@ public class GIFImagesActivity extends AppCompatActivity {
         // Loads only when the list is empty, so returning to the activity keeps already loaded
         // pages instead of refetching.
         if (images.size() == 0) {
-            if (ApiConfig.enabled) {
+            if (ApiConfig.isOnline) {
                 loadImages(currentPage);
             } else {
                 errorText.setText("Can't Connect to server. Please check your internet connection");
@@ -299,7 +299,7 @@ public class GIFImagesActivity extends AppCompatActivity {
                 }
                 // Resetting the scroll listener and hasMorePages before loading page 1 lets
                 // endless scroll count again from the start for the new category.
-                scrollListener.reset();
+                scrollListener.resetState();
                 hasMorePages = true;
                 loadImages(currentPage);
             }

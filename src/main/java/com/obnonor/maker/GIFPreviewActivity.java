@@ -40,12 +40,12 @@ import java.util.ArrayList;
 
 import app.adapters.WishPreviewPagerAdapter;
 
-import util.AppPrefs;
+import utils.AppPrefs;
 
-import network.ApiClient;
-import network.ApiConfig;
+import api.ServiceClient;
+import api.ApiConfig;
 import network.ApiService;
-import network.GifDownloadTask;
+import api.GifDownloadTask;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -106,7 +106,7 @@ public class GIFPreviewActivity extends AppCompatActivity {
         networkChecker = new AppPrefs(getApplicationContext());
         // The native ad is requested early so it is ready to show in the download dialog later;
         // nativeAd stays null until then or on failure.
-        if (networkChecker.isNetworkAvailable()) {
+        if (networkChecker.isConnected()) {
             loadNativeAds();
         }
         Typeface mTitleTypeface = Typeface.createFromAsset(getAssets(), "fonts/AndesCondensedBook.otf");
@@ -118,7 +118,7 @@ public class GIFPreviewActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbarTitle.setSelected(true);
         toolbarTitle.setText("Happy Birthday GIF");
-        apiService = ApiClient.getInstance().create(ApiService.class);
+        apiService = ServiceClient.getInstance().create(ApiService.class);
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage("Loading.. Please wait");
         loadingDialog.setCancelable(true);
@@ -183,7 +183,7 @@ public class GIFPreviewActivity extends AppCompatActivity {
                 action = "download";
                 // If permission is missing, the helper is expected to request it and
                 // onRequestPermissionsResult continues with the stored action.
-                if (ApiConfig.hasStoragePermission(GIFPreviewActivity.this)) {
+                if (ApiConfig.checkStoragePermission(GIFPreviewActivity.this)) {
                     downloadOrShare(action);
                 }
             }
@@ -192,13 +192,13 @@ public class GIFPreviewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 action = "share";
-                if (ApiConfig.hasStoragePermission(GIFPreviewActivity.this)) {
+                if (ApiConfig.checkStoragePermission(GIFPreviewActivity.this)) {
                     downloadOrShare(action);
                 }
             }
         });
-        if (ApiConfig.enabled) {
-            if (networkChecker.isNetworkAvailable()) {
+        if (ApiConfig.isOnline) {
+            if (networkChecker.isConnected()) {
                 loadBannerAd();
             }
         }
@@ -206,7 +206,7 @@ public class GIFPreviewActivity extends AppCompatActivity {
 
     private void loadWishes(final int page) {
         // Page requests always use an empty search query and the category received in the intent.
-        pendingCall = apiService.getDetails(ApiConfig.getBaseUrl(getApplicationContext()), "", String.valueOf(page), catId);
+        pendingCall = apiService.getDetails(ApiConfig.getApiKey(getApplicationContext()), "", String.valueOf(page), catId);
         if (pendingCall != null) {
             if (loadingDialog != null) {
                 if (!loadingDialog.isShowing()) {
@@ -329,8 +329,8 @@ public class GIFPreviewActivity extends AppCompatActivity {
         imageUrl = imageItem.image;
         fileName = imageUrl.substring(imageUrl.lastIndexOf('/') + 1);
         Log.d("Name", fileName);
-        ApiConfig.prepareStorage(GIFPreviewActivity.this);
-        cacheDir = ApiConfig.getStorageDir(GIFPreviewActivity.this, "gif", "");
+        ApiConfig.createFolders(GIFPreviewActivity.this);
+        cacheDir = ApiConfig.getDirectory(GIFPreviewActivity.this, "gif", "");
         targetFile = new File(cacheDir + "/", fileName);
         // An already cached file is reused without downloading; otherwise the download task
         // receives the action and the native ad to finish the job itself.
@@ -415,7 +415,7 @@ public class GIFPreviewActivity extends AppCompatActivity {
     private void inflateNativeAd() {
         inflater = LayoutInflater.from(this);
         nativeAdContainer = inflater.inflate(R.layout.ad_unified, null);
-        if (networkChecker.isNetworkAvailable()) {
+        if (networkChecker.isConnected()) {
             if (nativeAd != null) {
                 populateUnifiedNativeAdView(nativeAd, (NativeAdView) nativeAdContainer.findViewById(R.id.ad_view));
             } else {

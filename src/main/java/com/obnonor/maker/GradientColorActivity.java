@@ -113,8 +113,8 @@ public class GradientColorActivity extends AppCompatActivity {
         titleText.setTypeface(font);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(false);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         titleText.setSelected(true);
         titleText.setText("Gradient Color");
 
@@ -192,8 +192,8 @@ public class GradientColorActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Tells the main screen to use the gradient and clears the chosen background
                 // image, so the two don't both apply.
-                MainActivity.gradientApplied = true;
-                MainActivity.selectedBackground = "";
+                MainActivity.gradientSelected = true;
+                MainActivity.backgroundPath = "";
                 finish();
             }
         });

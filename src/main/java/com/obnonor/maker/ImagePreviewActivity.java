@@ -20,7 +20,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.drawable.ProgressBarDrawable;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -32,9 +37,9 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.io.File;
 
-import prefs.AppPrefs;
+import utils.AppPrefs;
 
-import utils.ApiConfig;
+import api.ApiConfig;
 
 /**
  * Shows a saved card, either as a still image or as an animated GIF, and lets the user share or
@@ -66,8 +71,8 @@ public class ImagePreviewActivity extends AppCompatActivity {
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void i() {
-                super.i();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -115,47 +120,47 @@ public class ImagePreviewActivity extends AppCompatActivity {
         adView.setVisibility(View.VISIBLE);
 
         // Some assets are guaranteed to be in every NativeAd.
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // These assets aren't guaranteed to be in every NativeAd, so it's important to
         // check before trying to display them.
-        NativeAd.Image icon = nativeAd.e();
+        NativeAd.Image icon = nativeAd.getIcon();
 
         if (icon == null) {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(icon.a());
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.f());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.GONE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -229,8 +234,8 @@ public class ImagePreviewActivity extends AppCompatActivity {
         titleText.setTypeface(font);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(false);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         titleText.setSelected(true);
         titleText.setText(getResources().getString(R.string.app_name));
 
@@ -244,20 +249,20 @@ public class ImagePreviewActivity extends AppCompatActivity {
         if (outputFile.getAbsolutePath().endsWith(".gif")) {
             gifPreview.setVisibility(View.VISIBLE);
             imagePreview.setVisibility(View.GONE);
-            e3.i_2 builder = new e3.i_2();
-            builder.e(getResources().getColor(R.color.colorAccent));
-            builder.d(getResources().getColor(R.color.colorPrimaryDark));
-            builder.f(getResources().getDimensionPixelSize(R.dimen.drawee_hierarchy_progress_radius));
-            m4.a_2 request =
-                    m4.b_2.v(Uri.fromFile(outputFile))
-                            .x(m4.a_2.b_2.DEFAULT)
-                            .a();
-            b3.a_2 controller =
-                    w2.c_2.e().B(request)
-                            .z(true)
-                            .D(true)
-                            .a();
-            gifPreview.getHierarchy().w(builder);
+            ProgressBarDrawable builder = new ProgressBarDrawable();
+            builder.setColor(getResources().getColor(R.color.colorAccent));
+            builder.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
+            builder.setRadius(getResources().getDimensionPixelSize(R.dimen.drawee_hierarchy_progress_radius));
+            ImageRequest request =
+                    ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(outputFile))
+                            .setCacheChoice(ImageRequest.CacheChoice.DEFAULT)
+                            .build();
+            DraweeController controller =
+                    Fresco.newDraweeControllerBuilder().setImageRequest(request)
+                            .setAutoPlayAnimations(true)
+                            .setTapToRetryEnabled(true)
+                            .build();
+            gifPreview.getHierarchy().setProgressBarImage(builder);
 
             gifPreview.setController(controller);
 
@@ -289,7 +294,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                 prepareAdView();
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(ImagePreviewActivity.this);
-                builder.n("Delete").g("Are you sure want to delete this image?").o(adView).l("Yes", new DialogInterface.OnClickListener() {
+                builder.setTitle("Delete").setMessage("Are you sure want to delete this image?").setView(adView).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
                         // If the file is already gone, pressing Yes does nothing and the screen
@@ -304,7 +309,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                             }
                         }
                     }
-                }).i("No", null).p();
+                }).setNegativeButton("No", null).show();
             }
         });
 

@@ -27,9 +27,14 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import prefs.AppPrefs;
+import utils.AppPrefs;
 
-import utils.ApiConfig;
+import api.ApiConfig;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 /**
  * Home menu. Each card stores its section number, checks storage permission, shows an interstitial
@@ -43,8 +48,8 @@ public class MenuActivity extends AppCompatActivity {
     private int photoRequestCode = 121;
     private InterstitialAd interstitialAd;
     private long lastBackPressTime;
-    y7.c_2 reviewManager;
-    private y7.b_2 reviewInfo;
+    ReviewManager reviewManager;
+    private ReviewInfo reviewInfo;
 
     private TextView shareText, rateText, moreText, settingsText;
     private SharedPreferences preferences;
@@ -58,17 +63,17 @@ public class MenuActivity extends AppCompatActivity {
      */
     private int selectedOption = 1;
 
-    private static void doNothing(b7.j_2 task) {
+    private static void doNothing(Task task) {
 
     }
 
     /**
      * The review info is only stored when the request succeeded; otherwise it stays unset.
      */
-    private void storeReviewInfo(b7.j_2 task) {
-        if (task.n()) {
+    private void storeReviewInfo(Task task) {
+        if (task.isSuccessful()) {
 
-            reviewInfo = (y7.b_2) task.j();
+            reviewInfo = (ReviewInfo) task.getResult();
         }
     }
     private void loadBannerAd() {
@@ -78,8 +83,8 @@ public class MenuActivity extends AppCompatActivity {
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void i() {
-                super.i();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -161,13 +166,13 @@ public class MenuActivity extends AppCompatActivity {
             interstitialAd.show(MenuActivity.this);
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClicked() {
+                    super.onAdClicked();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
                     openSection(selectedOption);
                 }
 
@@ -178,13 +183,13 @@ public class MenuActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdImpression() {
+                    super.onAdImpression();
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onAdShowedFullScreenContent() {
+                    super.onAdShowedFullScreenContent();
                 }
             });
 
@@ -232,7 +237,9 @@ public class MenuActivity extends AppCompatActivity {
             }
             lastBackPressTime = System.currentTimeMillis();
 
-            reviewManager.a(this, reviewInfo).b(task -> doNothing(task));
+            if (reviewInfo != null) {
+                reviewManager.launchReviewFlow(this, reviewInfo).addOnCompleteListener(task -> doNothing(task));
+            }
         }
 
     }
@@ -244,11 +251,11 @@ public class MenuActivity extends AppCompatActivity {
 
         networkChecker = new AppPrefs(getApplicationContext());
 
-        reviewManager = y7.d_2.a(this);
+        reviewManager = ReviewManagerFactory.create(this);
 
         // The review info is requested early so it can be ready by the time back is pressed.
-        b7.j_2 request = reviewManager.b();
-        request.b(task -> storeReviewInfo(task));
+        Task request = reviewManager.requestReviewFlow();
+        request.addOnCompleteListener(task -> storeReviewInfo(task));
 
         createCard = (CardView) findViewById(R.id.cardviewCreate);
         savedCard = (CardView) findViewById(R.id.cardViewSaved);
@@ -333,7 +340,7 @@ public class MenuActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // With a network the store app link is used; without one the web store page is
                 // opened instead.
-                if(ApiConfig.isNetworkAvailable(MenuActivity.this)) {
+                if(networkChecker.isConnected()) {
                     Intent rate = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + getPackageName()));
                     rate.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -347,7 +354,7 @@ public class MenuActivity extends AppCompatActivity {
         moreText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ApiConfig.isNetworkAvailable(getApplicationContext())) {
+                if (networkChecker.isConnected()) {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://search?q=pub:ExampleStudio")));
@@ -383,13 +390,13 @@ public class MenuActivity extends AppCompatActivity {
         if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.v(logTag, "Permission: " + permissions[0]
                     + "was " + grantResults[0]);
-            ApiConfig.onStoragePermissionGranted(MenuActivity.this);
+            ApiConfig.createFolders(MenuActivity.this);
             showInterstitialThenOpen();
         } else {
             new AlertDialog.Builder(MenuActivity.this)
-                    .n("Accept Permission")
-                    .g("App need to access storage permission for download or share image. Please go to settings and allow storage permission")
-                    .l("Allow", new DialogInterface.OnClickListener() {
+                    .setTitle("Accept Permission")
+                    .setMessage("App need to access storage permission for download or share image. Please go to settings and allow storage permission")
+                    .setPositiveButton("Allow", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName()));
@@ -398,8 +405,8 @@ public class MenuActivity extends AppCompatActivity {
                             startActivity(intent);
                         }
                     })
-                    .i("Cancel", null)
-                    .p();
+                    .setNegativeButton("Cancel", null)
+                    .show();
         }
     }
 

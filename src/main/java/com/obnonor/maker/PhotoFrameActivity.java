@@ -65,8 +65,8 @@ import api.ApiHelper;
 import api.ApiService;
 import api.ServiceClient;
 
-import stickers.DrawableSticker;
-import stickers.Sticker;
+import com.obnonor.maker.sticker.DrawableSticker;
+import com.obnonor.maker.sticker.Sticker;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -136,7 +136,7 @@ public class PhotoFrameActivity extends AppCompatActivity {
 
         // Page numbers start at 1; page 1 replaces the list and later pages are appended, so the
         // same call serves both refresh and endless scroll.
-        currentCall = api.getFrames(ApiConfig.getAuthToken(getApplicationContext()),category, String.valueOf(position));
+        currentCall = api.getFrames(ApiConfig.getApiKey(getApplicationContext()),category, String.valueOf(position));
         if (currentCall != null) {
             if (position == 1) {
                 // The refresh spinner is set through post() so it runs after any pending layout
@@ -256,7 +256,7 @@ public class PhotoFrameActivity extends AppCompatActivity {
      * means no filter.
      */
     private void loadStickers(final int position) {
-        currentCall = api.getStickers(ApiConfig.getAuthToken(getApplicationContext()), category, String.valueOf(position));
+        currentCall = api.getStickers(ApiConfig.getApiKey(getApplicationContext()), category, String.valueOf(position));
         if (currentCall != null) {
             if (position == 1) {
                 swipeRefresh.post(new Runnable() {
@@ -380,7 +380,7 @@ public class PhotoFrameActivity extends AppCompatActivity {
      */
     private void showFrameTab() {
         cancelLoading();
-        endlessScroll.reset();
+        endlessScroll.resetState();
         tagsRecyclerView.setVisibility(View.GONE);
         mode = 2;
         framePanel.setVisibility(LinearLayout.VISIBLE);
@@ -439,7 +439,7 @@ public class PhotoFrameActivity extends AppCompatActivity {
      */
     private void showStickerTab() {
         cancelLoading();
-        endlessScroll.reset();
+        endlessScroll.resetState();
         tagsRecyclerView.setVisibility(View.VISIBLE);
         mode = 2;
         framePanel.setVisibility(LinearLayout.VISIBLE);
@@ -577,7 +577,7 @@ public class PhotoFrameActivity extends AppCompatActivity {
                 category = ((String) tags.get(position)).toLowerCase();
                 if (category.equals("all")) {category = "";}
                 // Paging restarts at 1 for the new category, so page 1 replaces the sticker list.
-                endlessScroll.reset();
+                endlessScroll.resetState();
                 loadStickers(page);
             }
         };

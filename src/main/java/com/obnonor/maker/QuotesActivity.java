@@ -23,9 +23,9 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 
 import app.adapters.QuotesAdapter;
-import network.ApiConfig;
+import api.ApiConfig;
 import network.ApiService;
-import network.ServiceClient;
+import api.ServiceClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -96,8 +96,8 @@ public class QuotesActivity extends AppCompatActivity {
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void i() {
-                super.i();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -136,8 +136,8 @@ public class QuotesActivity extends AppCompatActivity {
 
                 @Override
                 public void onResponse(Call call, Response rawResponse) {
-                    if(rawResponse.b() == 200) {
-                        QuotesResponse categoriesResponse = (QuotesResponse) rawResponse.a();
+                    if(rawResponse.code() == 200) {
+                        QuotesResponse categoriesResponse = (QuotesResponse) rawResponse.body();
                         // Success is the status string "1". Any other status shows the server's
                         // message instead.
                         if(categoriesResponse.status.equals("1")) {
@@ -178,7 +178,7 @@ public class QuotesActivity extends AppCompatActivity {
         if(progressBar.isShown()) {
             progressBar.setVisibility(View.GONE);
         }
-        if(swipeRefresh.l()) {
+        if(swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
 
@@ -186,10 +186,10 @@ public class QuotesActivity extends AppCompatActivity {
             if(page == 1) {
                 adapter = new QuotesAdapter(this,R.layout.raw_quotes,quotes);
                 recyclerView.setAdapter(adapter);
-                adapter.h();
+                adapter.notifyDataSetChanged();
                 recyclerView.setVisibility(View.VISIBLE);
             } else {
-                adapter.h();
+                adapter.notifyDataSetChanged();
                 recyclerView.setVisibility(View.VISIBLE);
             }
             errorLayout.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class QuotesActivity extends AppCompatActivity {
         if(progressBar.isShown()) {
             progressBar.setVisibility(View.GONE);
         }
-        if(swipeRefresh.l()) {
+        if(swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
     }
@@ -237,8 +237,8 @@ public class QuotesActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().t(false);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
 

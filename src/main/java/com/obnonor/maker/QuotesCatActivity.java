@@ -23,9 +23,9 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 
 import app.adapters.CategoryAdapter;
-import network.ApiConfig;
+import api.ApiConfig;
 import network.ApiService;
-import network.ServiceClient;
+import api.ServiceClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -81,8 +81,8 @@ public class QuotesCatActivity extends AppCompatActivity {
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void i() {
-                super.i();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -122,8 +122,8 @@ public class QuotesCatActivity extends AppCompatActivity {
 
                 @Override
                 public void onResponse(Call call, Response rawResponse) {
-                    if(rawResponse.b() == 200) {
-                        CategoriesResponse categoriesResponse = (CategoriesResponse) rawResponse.a();
+                    if(rawResponse.code() == 200) {
+                        CategoriesResponse categoriesResponse = (CategoriesResponse) rawResponse.body();
                         // Success is the status string "1". Any other status shows the server's
                         // message instead.
                         if(categoriesResponse.status.equals("1")) {
@@ -168,7 +168,7 @@ public class QuotesCatActivity extends AppCompatActivity {
         if(progressBar.isShown()) {
             progressBar.setVisibility(View.GONE);
         }
-        if(swipeRefresh.l()) {
+        if(swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
 
@@ -176,10 +176,10 @@ public class QuotesCatActivity extends AppCompatActivity {
             if(page == 1) {
                 adapter = new CategoryAdapter(this,R.layout.raw_wishes_cat,categories);
                 recyclerView.setAdapter(adapter);
-                adapter.h();
+                adapter.notifyDataSetChanged();
                 recyclerView.setVisibility(View.VISIBLE);
             } else {
-                adapter.h();
+                adapter.notifyDataSetChanged();
                 recyclerView.setVisibility(View.VISIBLE);
             }
             errorLayout.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class QuotesCatActivity extends AppCompatActivity {
         if(progressBar.isShown()) {
             progressBar.setVisibility(View.GONE);
         }
-        if(swipeRefresh.l()) {
+        if(swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
     }
@@ -226,8 +226,8 @@ public class QuotesCatActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().t(false);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
 

@@ -25,9 +25,9 @@ import java.util.ArrayList;
 
 import app.adapters.PhotoListAdapter;
 import app.adapters.TagAdapter;
-import network.ApiConfig;
+import api.ApiConfig;
 import network.ApiService;
-import network.ServiceClient;
+import api.ServiceClient;
 import utils.AppPrefs;
 import utils.TagClickListener;
 
@@ -86,8 +86,8 @@ public class SavedActivity extends AppCompatActivity {
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void i() {
-                super.i();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -100,9 +100,9 @@ public class SavedActivity extends AppCompatActivity {
 
         savedItems.clear();
 
-        ApiConfig.createAppFolders(this);
+        ApiConfig.createFolders(this);
 
-        File file = ApiConfig.getFolder(this,"main","");
+        File file = ApiConfig.getDirectory(this,"main","");
 
         File[] files2 = file.listFiles();
 
@@ -229,8 +229,8 @@ public class SavedActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().t(false);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
 

@@ -30,12 +30,12 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
-import n5.c_2;
-import n5.f_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
-import tb.b_2;
-import tb.d_2;
-import tb.f0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import utils.AppPrefs;
 import utils.EndlessScrollListener;
@@ -61,7 +61,7 @@ public class WishesImagesCatActivity extends AppCompatActivity {
 
     ApiService apiService;
     DataLoader dataLoader;
-    b_2 request;
+    Call request;
 
     ImagesAdapter adapter;
     /**
@@ -83,13 +83,13 @@ public class WishesImagesCatActivity extends AppCompatActivity {
      * visible.
      */
     private void loadAds() {
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         final AdView adView = (AdView) findViewById(R.id.adView);
-        adView.b(adRequest);
-        adView.setAdListener(new c_2() {
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void i() {
-                super.i();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -100,7 +100,7 @@ public class WishesImagesCatActivity extends AppCompatActivity {
      * hides whichever is up.
      */
     private void loadPage(final int page) {
-        request = apiService.getCategories(ApiConfig.getToken(getApplicationContext()), categoryId, String.valueOf(page));
+        request = apiService.getCategories(ApiConfig.getApiKey(getApplicationContext()), categoryId, String.valueOf(page));
 
         if (request != null) {
             if (page == 1) {
@@ -115,9 +115,9 @@ public class WishesImagesCatActivity extends AppCompatActivity {
             } else {
                 progressBar.setVisibility(View.VISIBLE);
             }
-            request.y0(new d_2() {
+            request.enqueue(new Callback() {
                 @Override
-                public void a(b_2 call, Throwable e1) {
+                public void onFailure(Call call, Throwable e1) {
                     e1.printStackTrace();
                     // On failure the list is left as it was, so showResults only shows this text
                     // if nothing has loaded yet.
@@ -126,15 +126,15 @@ public class WishesImagesCatActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(b_2 call, f0_2 response) {
-                    if (response.b() == 200) {
-                        if (((CategoriesResponse) response.a()).status.equals("1")) {
+                public void onResponse(Call call, Response response) {
+                    if (response.code() == 200) {
+                        if (((CategoriesResponse) response.body()).status.equals("1")) {
                             if (page == 1) {
                                 // Replaces the list object itself; the adapter is rebuilt on page
                                 // 1 so it picks up this new list.
-                                wishes = ((CategoriesResponse) response.a()).result;
+                                wishes = ((CategoriesResponse) response.body()).result;
                             } else {
-                                newWishes = ((CategoriesResponse) response.a()).result;
+                                newWishes = ((CategoriesResponse) response.body()).result;
                                 wishes.addAll(newWishes);
                             }
                             // With an empty result the retry button is hidden, since retrying
@@ -147,7 +147,7 @@ public class WishesImagesCatActivity extends AppCompatActivity {
                             }
 
                         } else {
-                            errorText.setText(((CategoriesResponse) response.a()).message);
+                            errorText.setText(((CategoriesResponse) response.body()).message);
                         }
 
 
@@ -172,7 +172,7 @@ public class WishesImagesCatActivity extends AppCompatActivity {
         if (progressBar.isShown()) {
             progressBar.setVisibility(View.GONE);
         }
-        if (swipeRefresh.l()) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
 
@@ -182,10 +182,10 @@ public class WishesImagesCatActivity extends AppCompatActivity {
                 // later pages only notify the existing one.
                 adapter = new ImagesAdapter(WishesImagesCatActivity.this, R.layout.raw_wishes_cat, wishes);
                 recyclerView.setAdapter(adapter);
-                adapter.h();
+                adapter.notifyDataSetChanged();
                 recyclerView.setVisibility(View.VISIBLE);
             } else {
-                adapter.h();
+                adapter.notifyDataSetChanged();
                 recyclerView.setVisibility(View.VISIBLE);
             }
             errorLayout.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class WishesImagesCatActivity extends AppCompatActivity {
         if (progressBar.isShown()) {
             progressBar.setVisibility(View.GONE);
         }
-        if (swipeRefresh.l()) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
 
@@ -228,8 +228,8 @@ public class WishesImagesCatActivity extends AppCompatActivity {
         toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setTypeface(typeface);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(false);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbarTitle.setSelected(true);
         toolbarTitle.setText("Birthday Wishes");
 
@@ -243,7 +243,7 @@ public class WishesImagesCatActivity extends AppCompatActivity {
         errorText = (TextView) findViewById(R.id.txtError);
         errorButton = (Button) findViewById(R.id.btnError);
 
-        apiService = ServiceClient.getClient().b(ApiService.class);
+        apiService = ServiceClient.getInstance().create(ApiService.class);
         dataLoader = new DataLoader(this);
 
         gifLabel = (TextView) findViewById(R.id.txtWishesCatGIF);
@@ -271,7 +271,7 @@ public class WishesImagesCatActivity extends AppCompatActivity {
                 // Loads only while connected; an offline scroll is dropped and not retried until
                 // the listener asks again.
                 System.out.print("current_page" + page);
-                if (ApiConfig.isConnected) {
+                if (ApiConfig.isOnline) {
                     loadPage(page);
                 }
             }
@@ -284,7 +284,7 @@ public class WishesImagesCatActivity extends AppCompatActivity {
                 // Pull-to-refresh only fetches when nothing is loaded yet; with items present it
                 // just stops the spinner, so loaded data is never reloaded this way.
                 if (wishes.size() == 0) {
-                    if (ApiConfig.isConnected) {
+                    if (ApiConfig.isOnline) {
                         loadPage(currentPage);
                     } else {
                         swipeRefresh.setRefreshing(false);
@@ -310,7 +310,7 @@ public class WishesImagesCatActivity extends AppCompatActivity {
             }
         });
 
-        if (ApiConfig.isConnected && connectionChecker.isAdsEnabled()) {
+        if (ApiConfig.isOnline && connectionChecker.isAdsEnabled()) {
             loadAds();
         }
 
@@ -333,7 +333,7 @@ public class WishesImagesCatActivity extends AppCompatActivity {
         // Refetches on return only when nothing is loaded, so coming back to a filled list keeps
         // it and its scroll position.
         if (wishes.size() == 0) {
-            if (ApiConfig.isConnected) {
+            if (ApiConfig.isOnline) {
                 loadPage(currentPage);
             } else {
                 errorText.setText("Can't Connect to server. Please check your internet connection");

@@ -41,14 +41,14 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import java.io.File;
 import java.util.ArrayList;
 
-import n5.c_2;
-import n5.e_2;
-import n5.f_2;
-import n5.k_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
-import tb.b_2;
-import tb.d_2;
-import tb.f0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import utils.AppPrefs;
 
@@ -73,7 +73,7 @@ public class WishesPreviewActivity extends AppCompatActivity {
     ArrayList items = new ArrayList<>();
     ArrayList newItems = new ArrayList<>();
 
-    b_2 request;
+    Call request;
     ProgressDialog loadingDialog;
     /**
      * Turned off once a page returns fewer than 20 items, the assumed page size.
@@ -191,8 +191,8 @@ public class WishesPreviewActivity extends AppCompatActivity {
         Log.d("Name", this.fileName);
 
 
-        ApiConfig.prepareStorage(this);
-        saveDir = ApiConfig.getStorageDir(this, "wishes", "");
+        ApiConfig.createFolders(this);
+        saveDir = ApiConfig.getDirectory(this, "wishes", "");
         savedFile = new File(saveDir + "/", fileName);
 
         if (savedFile.exists()) {
@@ -212,13 +212,13 @@ public class WishesPreviewActivity extends AppCompatActivity {
 
 
     private void loadBannerAd() {
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         final AdView adView = (AdView) findViewById(R.id.adView);
-        adView.b(adRequest);
-        adView.setAdListener(new c_2() {
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void i() {
-                super.i();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -229,22 +229,22 @@ public class WishesPreviewActivity extends AppCompatActivity {
      * layout.
      */
     private void loadNativeAd(){
-        e_2.a_2 builder = new e_2.a_2(this, getString(R.string.native_ad_unit_id));
+        AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.native_ad_unit_id));
 
-        e_2 adLoader = builder.c(new NativeAd.OnNativeAdLoadedListener() {
+        AdLoader adLoader = builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd ad) {
                 nativeAd = ad;
             }
-        }).e(new c_2() {
+        }).withAdListener(new AdListener() {
             @Override
-            public void g(k_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 Log.e("MainActivity", "The previous native ad failed to load. Attempting to"
                         + " load another.");
                 nativeAd = null;
             }
-        }).a();
-        adLoader.b(new f_2.a_2().c(), 1);
+        }).build();
+        adLoader.loadAds(new AdRequest.Builder().build(), 1);
 
     }
 
@@ -254,29 +254,29 @@ public class WishesPreviewActivity extends AppCompatActivity {
      * growing in order.
      */
     private void fetchWishes(final int page){
-        request = apiService.getImages(ApiConfig.getToken(getApplicationContext()), "", String.valueOf(page), categoryId);
+        request = apiService.getImages(ApiConfig.getApiKey(getApplicationContext()), "", String.valueOf(page), categoryId);
 
         if (request != null){
             if (loadingDialog != null && !loadingDialog.isShowing()){
                 loadingDialog.show();
             }
 
-            request.y0(new d_2() {
+            request.enqueue(new Callback() {
                 @Override
-                public void a(b_2 call, Throwable e1) {
+                public void onFailure(Call call, Throwable e1) {
                     e1.printStackTrace();
                     showWishes(page);
 
                 }
 
                 @Override
-                public void b(b_2 call, f0_2 response) {
-                    if (response.b() == 200) {
-                        if (((ImagesResponse) response.a()).status.equals("1")) {
+                public void onResponse(Call call, Response response) {
+                    if (response.code() == 200) {
+                        if (((ImagesResponse) response.body()).status.equals("1")) {
                             if (page == 1){
                                 items.clear();
                             }
-                            newItems = ((ImagesResponse) response.a()).result;
+                            newItems = ((ImagesResponse) response.body()).result;
                             items.addAll(newItems);
 
                             // Fewer than 20 results, including zero, marks the last page and stops
@@ -286,7 +286,7 @@ public class WishesPreviewActivity extends AppCompatActivity {
                             }
 
                         } else {
-                            Toast.makeText(getApplicationContext(), ((ImagesResponse) response.a()).message, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), ((ImagesResponse) response.body()).message, Toast.LENGTH_SHORT).show();
 
                         }
 
@@ -345,47 +345,47 @@ public class WishesPreviewActivity extends AppCompatActivity {
         adView.setVisibility(View.VISIBLE);
 
         // Set other ad assets.
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // These assets aren't guaranteed to be in every NativeAd, so it's important to
         // check before trying to display them.
-        NativeAd.Image icon = nativeAd.e();
+        NativeAd.Image icon = nativeAd.getIcon();
 
         if (icon == null) {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(icon.a());
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.f());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.GONE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -411,12 +411,12 @@ public class WishesPreviewActivity extends AppCompatActivity {
         toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setTypeface(typeface);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(false);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbarTitle.setSelected(true);
         toolbarTitle.setText("Birthday Wishes");
 
-        apiService = ServiceClient.getClient().b(ApiService.class);
+        apiService = ServiceClient.getInstance().create(ApiService.class);
 
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage("Loading.. Please wait");
@@ -510,7 +510,7 @@ public class WishesPreviewActivity extends AppCompatActivity {
             }
         });
 
-        if (ApiConfig.isConnected && connectionChecker.isAdsEnabled()) {
+        if (ApiConfig.isOnline && connectionChecker.isAdsEnabled()) {
             loadBannerAd();
         }
 
@@ -539,9 +539,9 @@ public class WishesPreviewActivity extends AppCompatActivity {
         } else {
             //Display an error
             new androidx.appcompat.app.AlertDialog.Builder(WishesPreviewActivity.this)
-                    .n("Accept Permission")
-                    .g("App need to access storage permission for download or share image. Please go to settings and allow storage permission")
-                    .l("Allow", new DialogInterface.OnClickListener() {
+                    .setTitle("Accept Permission")
+                    .setMessage("App need to access storage permission for download or share image. Please go to settings and allow storage permission")
+                    .setPositiveButton("Allow", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Anything other than a grant, including an empty result from a
@@ -554,8 +554,8 @@ public class WishesPreviewActivity extends AppCompatActivity {
 
                         }
                     })
-                    .i("Cancel", null)
-                    .p();
+                    .setNegativeButton("Cancel", null)
+                    .show();
 
         }
     }
