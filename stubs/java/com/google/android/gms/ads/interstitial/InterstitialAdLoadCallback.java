@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK (not served here; the ad service is not rebuilt):
+// told whether InterstitialAd.load produced an ad; callers override what they need.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+
+    public void onAdLoaded(InterstitialAd ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}
