@@ -25,6 +25,8 @@ public class MyApplication extends Application {
 
     private boolean initialized = false;
 
+    private CheckConnectivity receiver;
+
     /**
      * Static, so every new process starts with false until setNetworkAvailable is called.
      */
@@ -60,7 +62,7 @@ public class MyApplication extends Application {
 
         // Registered at runtime on the application context for CONNECTIVITY_ACTION, so it lives as
         // long as the process.
-        CheckConnectivity receiver = new CheckConnectivity();
+        receiver = new CheckConnectivity();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(receiver, filter);
@@ -85,7 +87,6 @@ public class MyApplication extends Application {
 
     @Override
     public void onTerminate() {
-        CheckConnectivity receiver = new CheckConnectivity();
         unregisterReceiver(receiver);
         super.onTerminate();
     }
