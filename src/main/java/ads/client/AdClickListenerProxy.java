@@ -12,4 +12,10 @@ public final class AdClickListenerProxy extends BinderProxy implements AdClickLi
     // Must match the descriptor used by AdClickListenerStub.
     super(remote, "com.google.android.gms.ads.internal.client.IAdClickListener");
   }
+
+  @Override
+  public void onAdClicked() {
+    // Code 1 matches the stub's onAdClicked case.
+    transactOneWay(1, createRequestParcel());
+  }
 }

@@ -6,7 +6,6 @@ import android.os.RemoteException;
 import ads.internal.AdapterCreator;
 import internal.NativeAdViewDelegate;
 import internal.OutOfContextAdManager;
-import internal.VersionInfo;
 import wrapper.ObjectWrapper;
 
 /** Binder interface of the factory that creates the ad managers. */
@@ -53,5 +52,5 @@ public interface AdsClientService extends IInterface {
         ObjectWrapper context, AdapterCreator adapterCreator, int clientJarVersion)
             throws RemoteException;
 
-    VersionInfo getVersionInfo(ObjectWrapper context) throws RemoteException;
+    VersionInfoParcel getVersionInfo(ObjectWrapper context) throws RemoteException;
 }

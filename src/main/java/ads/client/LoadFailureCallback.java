@@ -5,11 +5,11 @@ import internal.ThreadUtils;
 
 /**
  * Ad loader that, on every load, logs that Google Play services is missing or out of date and
- * posts a {@link LiteSdkErrorRunnable}.
+ * posts a {@link LoadFailureNotifier}.
  */
 final class LoadFailureCallback extends AdLoadCallback {
   /**
-   * Kept for LiteSdkErrorRunnable, which is built from this callback.
+   * Kept for LoadFailureNotifier, which is built from this callback.
    */
   final AdsClientStub owner;
 
@@ -47,6 +47,6 @@ final class LoadFailureCallback extends AdLoadCallback {
             + " requires the latest Google Play services to be installed, but Google Play"
             + " services is either missing or out of date.");
     // Posted to the main handler so listener callbacks run on the main thread.
-    ThreadUtils.mainHandler.post(new LiteSdkErrorRunnable(this));
+    ThreadUtils.mainHandler.post(new LoadFailureNotifier(this));
   }
 }

@@ -21,8 +21,7 @@ public abstract class AdServiceHolder {
   }
 
   static AdListener getAdRegistry() {
-    // This call only passes the listener along. The method always returns null.
-    androidx.appcompat.app.f0_2.a(adRegistryRef.get());
+    // The registry is never handed out: the method always returns null.
     return null;
   }
 

@@ -14,7 +14,7 @@ public abstract class DynamiteLoader {
       throws AdLoadException {
     try {
       DynamiteModule dynamiteModule = loadDynamiteModule(context);
-      return builder.map(dynamiteModule.c(moduleId));
+      return builder.map(dynamiteModule.instantiate(moduleId));
     } catch (Exception e) {
       throw new AdLoadException(e);
     }
@@ -23,7 +23,7 @@ public abstract class DynamiteLoader {
   private static DynamiteModule loadDynamiteModule(Context context) throws AdLoadException {
     try {
       // The module name must match the module that is deployed on the device.
-      return DynamiteModule.d(context, DynamiteModule.b, "com.google.android.gms.ads.dynamite");
+      return DynamiteModule.load(context, DynamiteModule.PREFER_REMOTE, "com.google.android.gms.ads.dynamite");
     } catch (Exception e) {
       throw new AdLoadException(e);
     }

@@ -27,7 +27,7 @@ public interface NativeAdDelegate extends IInterface {
 
     String getPrice() throws RemoteException;
 
-    NativeAdImage getIcon() throws RemoteException;
+    NativeImageDelegate getIcon() throws RemoteException;
 
     String getAdvertiser() throws RemoteException;
 
@@ -40,4 +40,10 @@ public interface NativeAdDelegate extends IInterface {
     RemoteObject getAdChoicesContent() throws RemoteException;
 
     NativeAdLogoSource getLogo() throws RemoteException;
+
+    List getMuteThisAdReasons() throws RemoteException;
+
+    AdChoicesInfoDelegate getAdChoicesInfo() throws RemoteException;
+
+    Object getAdObject() throws RemoteException;
 }

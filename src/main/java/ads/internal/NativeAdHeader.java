@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Reads the AdChoices text and images once, at construction time.
  */
-public final class NativeAdHeader extends com.google.android.gms.ads.nativead.a_2.a_3 {
+public final class NativeAdHeader extends com.google.android.gms.ads.nativead.NativeAd.AdChoicesInfo {
 
   private String headline;
   private final List images = new ArrayList();

@@ -10,7 +10,7 @@ import ads.dynamic.ObjectWrapper;
 /**
  * Snapshots the drawable, URI and scale of a remote image when it is constructed.
  */
-public final class NativeAdImage extends com.google.android.gms.ads.nativead.a_2.b_2 {
+public final class NativeAdImage extends com.google.android.gms.ads.nativead.NativeAd.Image {
   private final double scale;
   private final Uri uri;
   private final Drawable drawable;
@@ -65,7 +65,7 @@ public final class NativeAdImage extends com.google.android.gms.ads.nativead.a_2
   }
 
   @Override
-  public final Drawable a() {
+  public final Drawable getDrawable() {
     return drawable;
   }
 }

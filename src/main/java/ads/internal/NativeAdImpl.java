@@ -44,7 +44,7 @@ public final class NativeAdImpl extends BaseNativeAd {
                 Iterator iterator = imagesList.iterator();
                 while (iterator.hasNext()) {
                     Object image = iterator.next();
-                    NativeAdImage nativeImage;
+                    NativeImageDelegate nativeImage;
                     // Only binder entries are kept; any other entry, or a null, is dropped without
                     // notice.
                     if (image instanceof IBinder) {
@@ -55,8 +55,8 @@ public final class NativeAdImpl extends BaseNativeAd {
                             // A same-process binder returns its local object directly; otherwise
                             // calls go through a proxy.
                             IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.ads.internal.formats.client.INativeAdImage");
-                            if (queryLocalInterface instanceof NativeAdImage) {
-                                nativeImage = (NativeAdImage) queryLocalInterface;
+                            if (queryLocalInterface instanceof NativeImageDelegate) {
+                                nativeImage = (NativeImageDelegate) queryLocalInterface;
                             } else {
                                 nativeImage = new NativeAdImageProxy(iBinder);
                             }
@@ -93,7 +93,7 @@ public final class NativeAdImpl extends BaseNativeAd {
             AdLog.error("", e2);
         }
         try {
-            NativeAdImage iconImage = this.delegate.getIcon();
+            NativeImageDelegate iconImage = this.delegate.getIcon();
             if (iconImage != null) {
                 icon2 = new NativeAdImageAdapter(iconImage);
             } else {

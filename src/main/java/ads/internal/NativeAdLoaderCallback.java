@@ -15,7 +15,7 @@ public final class NativeAdLoaderCallback extends NativeAdLoadedListenerStub {
   @Override
   public final void onNativeAdLoaded(NativeAdDelegate params) {
     // Each event creates a new wrapper, so ads are never reused between loads.
-    UnifiedNativeAdImpl impl = new UnifiedNativeAdImpl(params);
+    NativeAdImpl impl = new NativeAdImpl(params);
     this.loaderCallback.onUnifiedNativeAdLoaded(impl);
   }
 }

@@ -14,10 +14,10 @@ import java.util.List;
  * Converts a remote native ad into the public native ad type. Lists and assets are read once, at
  * construction time.
  */
-public final class NativeAdWrapper extends com.google.android.gms.ads.nativead.a_2 {
+public final class NativeAdWrapper extends com.google.android.gms.ads.nativead.NativeAd {
   private final NativeAdDelegate nativeAdStub;
   private final NativeAdImage imageDrawable;
-  private final com.google.android.gms.ads.nativead.a_2.a_3 videoController;
+  private final com.google.android.gms.ads.nativead.NativeAd.AdChoicesInfo videoController;
   private final List imageList = new ArrayList();
   private final List textList = new ArrayList();
 
@@ -73,7 +73,7 @@ public final class NativeAdWrapper extends com.google.android.gms.ads.nativead.a
     }
     this.imageDrawable = nativeAdImage;
 
-    com.google.android.gms.ads.nativead.a_2.a_3 videoObj = null;
+    com.google.android.gms.ads.nativead.NativeAd.AdChoicesInfo videoObj = null;
     try {
       // The AdChoices info is fetched twice: once for the null check and once for the
       // construction.
@@ -87,7 +87,7 @@ public final class NativeAdWrapper extends com.google.android.gms.ads.nativead.a
   }
 
   @Override
-  public final String a() {
+  public final String getHeadline() {
     try {
       return nativeAdStub.getHeadline();
     } catch (RemoteException e) {
@@ -97,7 +97,7 @@ public final class NativeAdWrapper extends com.google.android.gms.ads.nativead.a
   }
 
   @Override
-  public final String b() {
+  public final String getBody() {
     try {
       return nativeAdStub.getBody();
     } catch (RemoteException e) {
@@ -107,7 +107,7 @@ public final class NativeAdWrapper extends com.google.android.gms.ads.nativead.a
   }
 
   @Override
-  public final String c() {
+  public final String getCallToAction() {
     try {
       return nativeAdStub.getCallToAction();
     } catch (RemoteException e) {
@@ -117,7 +117,7 @@ public final class NativeAdWrapper extends com.google.android.gms.ads.nativead.a
   }
 
   @Override
-  public final String d() {
+  public final String getAdvertiser() {
     try {
       return nativeAdStub.getAdvertiser();
     } catch (RemoteException e) {
@@ -127,12 +127,12 @@ public final class NativeAdWrapper extends com.google.android.gms.ads.nativead.a
   }
 
   @Override
-  public final com.google.android.gms.ads.nativead.a_2.b_2 e() {
+  public final com.google.android.gms.ads.nativead.NativeAd.Image getIcon() {
     return imageDrawable;
   }
 
   @Override
-  public final String f() {
+  public final String getPrice() {
     try {
       return nativeAdStub.getPrice();
     } catch (RemoteException e) {
@@ -142,7 +142,7 @@ public final class NativeAdWrapper extends com.google.android.gms.ads.nativead.a
   }
 
   @Override
-  public final Double g() {
+  public final Double getStarRating() {
     try {
       double starRating = nativeAdStub.getStarRating();
       // The sentinel -1.0 means that there is no rating and is turned into null.
@@ -154,7 +154,7 @@ public final class NativeAdWrapper extends com.google.android.gms.ads.nativead.a
   }
 
   @Override
-  public final String h() {
+  public final String getStore() {
     try {
       return nativeAdStub.getStore();
     } catch (RemoteException e) {
@@ -167,7 +167,7 @@ public final class NativeAdWrapper extends com.google.android.gms.ads.nativead.a
    * Every text getter returns null on a remote failure instead of throwing.
    */
   @Override
-  protected final Object i() {
+  protected final Object getAdObject() {
     try {
       return nativeAdStub.getAdObject();
     } catch (RemoteException e) {

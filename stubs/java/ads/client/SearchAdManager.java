@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): the search ad manager that
+// AdsClientService creates (type only).
+package ads.client;
+
+public interface SearchAdManager {}

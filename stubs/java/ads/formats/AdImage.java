@@ -1,0 +1,4 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): an image of a native ad (type only).
+package ads.formats;
+
+public abstract class AdImage {}
