@@ -105,6 +105,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter {
                     // The path is saved before the activity finishes so MainActivity can read it
                     // when it starts.
                     MainActivity.backgroundPath = ((FileImage) photos.get(position)).getFile().getAbsolutePath();
+                    MainActivity.colorSelected = MainActivity.gradientSelected = false;
                     // For "card" a new MainActivity is started before this one closes. For any
                     // other target this one just closes and the screen behind it is shown.
                     if (target.equals("card")) {
