@@ -104,6 +104,16 @@ public class WishesTest {
         assertEquals(1, ((ViewPager) preview.findViewById(R.id.viewPagerWishesPreview)).getCurrentItem());
     }
 
+    /** A category the server does not know gets its message, which the screen shows in the error row. */
+    @Test
+    public void serverErrorMessageShowsInErrorRow() {
+        Intent intent = new Intent(context, WishesImagesActivity.class).putExtra("cat_id", "99").putExtra("title", "Gone");
+        WishesImagesActivity images = start(WishesImagesActivity.class, intent);
+        TextView error = images.findViewById(R.id.txtError);
+        TestServer.await(() -> images.findViewById(R.id.layoutError).isShown());
+        assertEquals("Unknown category", error.getText().toString());
+    }
+
     /** "Download" saves the shown wish in the Wishes folder, and the saved screen lists it under "Birthday Wishes". */
     @Test
     public void downloadedWishIsListedUnderBirthdayWishes() throws Exception {
