@@ -2,6 +2,8 @@ package com.obnonor.maker;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +17,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.obnonor.maker.model.FileImage;
+import com.obnonor.maker.model.ImageData;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -24,13 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
 import api.ApiConfig;
+import app.adapters.CakeAdapter;
 import app.adapters.PhotoListAdapter;
 
 /** The list screens that read cakes and backgrounds from the replacement server, and their offline branch. */
@@ -71,11 +78,26 @@ public class ServerListsTest {
             return shadowOf(cakes).peekNextStartedActivity() != null;
         });
         assertEquals(CakeActivity.class.getName(), shadowOf(cakes).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(100, ((DonutProgress) ShadowDialog.getLatestDialog().findViewById(R.id.donut_progress)).getProgress());
         File cached = new File(ApiConfig.getDirectory(context, "sub", "namecakes"), "cake_name_1.png");
         assertEquals(cached.getAbsolutePath(), CakeActivity.backgroundUri);
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/cakes/name/cake_name_1.png").toPath()),
                 Files.readAllBytes(cached.toPath()));
         assertTrue(cakes.isFinishing());
+    }
+
+    /** A cake whose file the server does not have is not cached or opened; the user is told the download failed. */
+    @Test
+    public void failedCakeDownloadIsReported() {
+        CakeImagesActivity cakes = start(CakeImagesActivity.class);
+        RecyclerView list = awaitList(cakes, R.id.recyclerViewCakeImage);
+        ImageData.ImageTag cake = (ImageData.ImageTag) CakeAdapter.items.get(0);
+        cake.image = cake.image.replace("cake_name_1.png", "missing.png");
+
+        list.getChildAt(0).findViewById(R.id.imageRawBg).performClick();
+        TestServer.await(() -> "Failed to download image".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(ApiConfig.getDirectory(context, "sub", "namecakes"), "missing.png").exists());
+        assertNull(shadowOf(cakes).getNextStartedActivity());
     }
 
     /** The backgrounds come 20 to a page; scrolling to the end of page 1 brings the other 5. */
