@@ -102,10 +102,11 @@ public class MenuActivityTest {
         assertEquals("market://search?q=pub:ExampleStudio", click(activity, R.id.txtMenuMore).getDataString());
     }
 
-    /** The first back press warns and asks for the review, the second within 2 s leaves. */
+    /** The review is requested at start (no store here, so none is shown); the first back press warns, the second within 2 s leaves. */
     @Test
     public void backPressWarnsThenExits() {
         MenuActivity activity = launch();
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("requestInAppReview (com.obnonor.maker)")));
         activity.onBackPressed();
         assertEquals("Press once again to exit!", ShadowToast.getTextOfLatestToast());
         assertTrue(!activity.isFinishing());
