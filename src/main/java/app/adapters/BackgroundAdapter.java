@@ -261,6 +261,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
         final String name = backgroundUrl.substring(backgroundUrl.lastIndexOf("/") + 1);
         Log.d("Name",name);
         cachedFile = new File(folder + "/", name);
+        final File tappedFile = cachedFile;
         if (cachedFile.exists()) {
             MainActivity.backgroundPath = cachedFile.getAbsolutePath();
             MainActivity.colorSelected = false;
@@ -309,9 +310,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
                             progressDialog.dismiss();
                             MainActivity.colorSelected = false;
                             MainActivity.gradientSelected = false;
-                            // cachedFile is a shared field, so this reads whatever file the most
-                            // recent bind or tap assigned to it.
-                            MainActivity.backgroundPath = cachedFile.getAbsolutePath();
+                            MainActivity.backgroundPath = tappedFile.getAbsolutePath();
                             if (mode.equals("card")){
                                 Intent i = new Intent(context, MainActivity.class);
                                 context.startActivity(i);
@@ -326,7 +325,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onError(DownloadError error) {
-                    // On failure the progress dialog is left open.
+                    progressDialog.dismiss();
                     Toast.makeText(context, "Failed to download image", Toast.LENGTH_SHORT).show();
 
                 }

@@ -251,6 +251,7 @@ public class CakeAdapter extends RecyclerView.Adapter {
         folder = ApiConfig.getDirectory(context, "sub", categorieObj.tags + "cakes");
 
         cachedFile = new File(folder + "/", name);
+        final File tappedFile = cachedFile;
         if (cachedFile.exists()) {
             CakeActivity.backgroundUri = cachedFile.getAbsolutePath();
             CakeActivity.editMode = categorieObj.tags;
@@ -295,7 +296,7 @@ public class CakeAdapter extends RecyclerView.Adapter {
                         @Override
                         public void run() {
                             progressDialog.dismiss();
-                            CakeActivity.backgroundUri = cachedFile.getAbsolutePath();
+                            CakeActivity.backgroundUri = tappedFile.getAbsolutePath();
                             // categorieObj here is the item that was tapped, captured when
                             // openCake started.
                             CakeActivity.editMode = categorieObj.tags;
@@ -313,7 +314,7 @@ public class CakeAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onError(DownloadError error) {
-                    // On failure the progress dialog stays shown.
+                    progressDialog.dismiss();
                     Toast.makeText(context, "Failed to download image", Toast.LENGTH_SHORT).show();
 
                 }

@@ -166,6 +166,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
         final String name = backgroundUrl.substring(backgroundUrl.lastIndexOf("/") + 1);
         Log.d("Name",name);
         cachedFile = new File(folder + "/", name);
+        final File tappedFile = cachedFile;
         if (cachedFile.exists()) {
             PhotoFrameActivity.framePanel.setVisibility(View.GONE);
             PhotoFrameActivity.framePath = cachedFile.getAbsolutePath();
@@ -207,9 +208,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
                         public void run() {
                             progressDialog.dismiss();
                             PhotoFrameActivity.framePanel.setVisibility(View.GONE);
-                            // Reads the shared cachedFile field, which later binds may have
-                            // reassigned since the tap.
-                            PhotoFrameActivity.framePath = cachedFile.getAbsolutePath();
+                            PhotoFrameActivity.framePath = tappedFile.getAbsolutePath();
                             PhotoFrameActivity.showSavedImage();
                             PhotoFrameActivity.titleView.setText("Create Birthday Frame");
 
@@ -220,7 +219,8 @@ public class FrameAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onError(DownloadError error) {
-                    // On failure the dialog is left open and the frame is not applied.
+                    // On failure the dialog is closed and the frame is not applied.
+                    progressDialog.dismiss();
                     Toast.makeText(context, "Failed to download image", Toast.LENGTH_SHORT).show();
 
                 }

@@ -177,6 +177,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
         Log.d("Name", filename);
 
         downloadedFile = new File(downloadDir + "/", filename);
+        final File tappedFile = downloadedFile;
 
         if (downloadedFile.exists()) {
 
@@ -259,16 +260,14 @@ public class StickerAdapter extends RecyclerView.Adapter {
 
                                     if (type.equals("main")) {
 
-                                        // Uses the field, not a local, so another bind running
-                                        // during the download can change which file is read.
-                                        Drawable drawable = Drawable.createFromPath(downloadedFile.getAbsolutePath());
+                                        Drawable drawable = Drawable.createFromPath(tappedFile.getAbsolutePath());
                                         MainActivity.panelState = 1;
                                         MainActivity.stickerView.addSticker(new DrawableSticker(drawable));
                                         MainActivity.stickerLayout.setVisibility(View.GONE);
                                         MainActivity.titleView.setText("Create birthday Card");
                                     } else if (type.equals("cake")) {
 
-                                        Drawable drawable = Drawable.createFromPath(downloadedFile.getAbsolutePath());
+                                        Drawable drawable = Drawable.createFromPath(tappedFile.getAbsolutePath());
                                         CakeActivity.panelState = 1;
                                         CakeActivity.mainStickerView.addSticker(new DrawableSticker(drawable));
                                         CakeActivity.stickerLayout.setVisibility(View.GONE);
@@ -276,7 +275,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
 
                                     } else if (type.equals("frames")) {
 
-                                        Drawable drawable = Drawable.createFromPath(downloadedFile.getAbsolutePath());
+                                        Drawable drawable = Drawable.createFromPath(tappedFile.getAbsolutePath());
                                         PhotoFrameActivity.stickerView.addSticker(new DrawableSticker(drawable));
                                         PhotoFrameActivity.framePanel.setVisibility(View.GONE);
                                         PhotoFrameActivity.titleView.setText("Create Birthday Frame");
@@ -290,6 +289,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
                         public void onError(downloader.DownloadError error) {
 
                             //download onError
+                            progressDialog.dismiss();
                             Toast.makeText(context, "Failed to download image", Toast.LENGTH_SHORT).show();
                         }
                     });

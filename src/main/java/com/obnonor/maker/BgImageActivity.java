@@ -412,6 +412,7 @@ public class BgImageActivity extends androidx.appcompat.app.AppCompatActivity{
             // While no ads are loaded and the device is online, ads are fetched first, and their
             // callback loads page 1. Otherwise data loads straight away if the list is empty.
             if (networkHelper.isConnected() && nativeAds.size() == 0) {
+                if (pageItems.size() == 0)
                 swipeRefresh.post(new Runnable() {
                     @Override
                     public void run() {

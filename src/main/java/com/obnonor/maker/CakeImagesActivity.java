@@ -371,6 +371,7 @@ public class CakeImagesActivity extends androidx.appcompat.app.AppCompatActivity
         // whenever the device is online and no ads are held. Their callback then calls loadPage,
         // even in local mode.
         if(networkHelper.isConnected()&&nativeAds.size()==0){
+            if (pageItems.size() == 0)
             swipeRefresh.post(new Runnable() {
                 @Override
                 public void run() {

@@ -136,7 +136,7 @@ public class PhotoFrameActivity extends AppCompatActivity {
 
         // Page numbers start at 1; page 1 replaces the list and later pages are appended, so the
         // same call serves both refresh and endless scroll.
-        currentCall = api.getFrames(ApiConfig.getApiKey(getApplicationContext()),category, String.valueOf(position));
+        currentCall = api.getFrames(ApiConfig.getApiKey(getApplicationContext()),"", String.valueOf(position));
         if (currentCall != null) {
             if (position == 1) {
                 // The refresh spinner is set through post() so it runs after any pending layout
@@ -851,13 +851,13 @@ public class PhotoFrameActivity extends AppCompatActivity {
             }
         });
 
-        // Disabled on click, and re-enabled when a later load ends with an empty list or no local
-        // files.
+        // Disabled on click while the open tab loads its list again, and re-enabled when a later
+        // load ends with an empty list or no local files.
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 retryButton.setEnabled(false);
-                onResume();
+                (currentType.equals("frames") ? photoFrameTab : stickerTab).performClick();
             }
         });
 
@@ -925,8 +925,8 @@ public class PhotoFrameActivity extends AppCompatActivity {
                         loadLocalStickers();
                     }
                 } else {
-                    // The sticker list is cached, so only the existing adapter is refreshed.
-                    stickerAdapter.notifyDataSetChanged();
+                    // The sticker list is cached, so it is shown again with a new adapter.
+                    showStickerResults(page);
 
                 }
 

@@ -201,7 +201,14 @@ public class WishesImagesActivity extends AppCompatActivity {
         if (ApiConfig.isOnline && new AppPrefs(getApplicationContext()).isAdsEnabled()) {
             loadBannerAd();
         }
-        loadFirstPage();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (images.size() == 0) {
+            loadFirstPage();
+        }
     }
 
     @Override

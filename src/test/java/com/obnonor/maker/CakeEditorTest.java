@@ -28,7 +28,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obnonor.maker.sticker.DrawableSticker;
-import com.obnonor.maker.sticker.StickerView;
 import com.obnonor.maker.sticker.TextSticker;
 
 import org.junit.After;
@@ -211,11 +210,10 @@ public class CakeEditorTest {
         assertTrue(count(jpeg, BLUE) > 1000);
     }
 
-    /** Photo cake: a gallery photo goes into the photo layer under the cake; a second one replaces it. */
+    /** Photo cake: a gallery photo shows through the cake's window, in the editor and the saved JPEG; a second one replaces it. */
     @Test
     public void photoCakeTakesGalleryPhotoInPhotoLayer() throws Exception {
         CakeActivity activity = openCake("photo");
-        StickerView photoLayer = activity.findViewById(R.id.sticker_view_cake1);
         for (int color : new int[]{GREEN, BLUE}) {
             click(activity, R.id.txtGallary);
             Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -224,13 +222,14 @@ public class CakeEditorTest {
             shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
             idle();
             assertNull(CakeActivity.mainStickerView.getCurrentSticker());
-            // The photo's corners lie outside the round cake, so they show on the cake card.
-            float[] corners = photoLayer.getCurrentSticker().getCorners();
+            // The photo shows through the cake's window.
             Bitmap cake = draw(activity.findViewById(R.id.layoutCake));
-            assertTrue(near(cake.getPixel((int) corners[0] + 15, (int) corners[1] + 15), color));
+            assertTrue(near(cake.getPixel(cake.getWidth() / 2, cake.getHeight() / 2), color));
             assertTrue(count(cake, BROWN) > 5000);
         }
         assertEquals(0, count(draw(activity.findViewById(R.id.layoutCake)), GREEN));
+        Bitmap jpeg = BitmapFactory.decodeFile(saveAndOpen(activity, R.id.txtSave).getAbsolutePath());
+        assertTrue(near(jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2), BLUE));
     }
 
     /** No cake chosen: Save only says so; back asks before discarding, and "Yes" leaves. */

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
@@ -27,6 +28,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obnonor.maker.model.FileImage;
+import com.obnonor.maker.model.ImageData;
+import com.obnonor.maker.sticker.Sticker;
 import com.obnonor.maker.sticker.TextSticker;
 
 import org.junit.Before;
@@ -47,6 +50,7 @@ import java.time.Duration;
 
 import api.ApiConfig;
 import app.adapters.PhotoListAdapter;
+import app.adapters.StickerAdapter;
 
 /** The card editor: its background from the picker, the gradient screen and its colour picker, saving a card. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +137,10 @@ public class CardEditorTest {
     public void appliedGradientShowsOnCard() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity editor = controller.get();
+        // The bar, 320dp wide here, shows each of its six labels on one line.
+        for (int id : new int[]{R.id.txtBackground, R.id.txtGradient, R.id.txtColor, R.id.txtText, R.id.txtSticker, R.id.txtSave}) {
+            assertEquals(1, ((TextView) editor.findViewById(id)).getLineCount());
+        }
         Intent open = click(editor, R.id.txtGradient);
         GradientColorActivity gradient = Robolectric.buildActivity(GradientColorActivity.class, open).setup().get();
         int[] colours = {pickColour(gradient, R.id.layoutStartColor, 2), pickColour(gradient, R.id.layoutCenterColor, 6),
@@ -172,6 +180,33 @@ public class CardEditorTest {
         tags.getChildAt(1).findViewById(R.id.cardViewTags).performClick();
         assertEquals(1, PhotoListAdapter.photos.size());
         assertEquals(saved[0], ((FileImage) PhotoListAdapter.photos.get(0)).getFile());
+    }
+
+    /** The tapped sticker lands though the grid is redrawn during its download; it is big enough to drag by its middle and resize. */
+    @Test
+    public void tappedStickerLandsThoughGridRedrawsDuringDownload() {
+        MainActivity editor = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(editor, R.id.txtSticker);
+        RecyclerView grid = editor.findViewById(R.id.recyclerViewBgSticker);
+        TestServer.await(() -> grid.getChildCount() > 1);
+        String url = ((ImageData.ImageTag) StickerAdapter.stickers.get(0)).image;
+        grid.getChildAt(0).findViewById(R.id.imageRawBg).performClick();
+        grid.getAdapter().notifyDataSetChanged();
+        TestServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return editor.findViewById(R.id.layoutSticker).getVisibility() == View.GONE;
+        });
+        File tapped = new File(ApiConfig.getDirectory(context, "sub", "stickers"), url.substring(url.lastIndexOf('/') + 1));
+        int colour = BitmapFactory.decodeFile(tapped.getPath()).getPixel(128, 128);
+        Sticker sticker = MainActivity.stickerView.getCurrentSticker();
+        PointF start = sticker.getCenter();
+        StickerTest.drag(MainActivity.stickerView, start.x, start.y, 40, 40);
+        assertEquals(start.x + 40, sticker.getCenter().x, 0.5f);
+        float[] corners = sticker.getCorners();
+        StickerTest.drag(MainActivity.stickerView, corners[4], corners[5], 30, 30);
+        assertTrue(sticker.getCorners()[4] > corners[4] + 20);
+        Bitmap card = CakeEditorTest.draw(editor.findViewById(R.id.layoutCard));
+        assertEquals(colour, card.getPixel((int) sticker.getCenter().x, (int) sticker.getCenter().y));
     }
 
     private static boolean hasDarkPixel(Bitmap bitmap) {

@@ -35,6 +35,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 import api.ApiConfig;
+import app.adapters.FrameAdapter;
+import app.adapters.StickerAdapter;
 
 /** The photo frame editor (job J4): the picked photo under a frame from the server or the cache, then Save. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +91,24 @@ public class PhotoFrameTest {
         assertTrue(near(jpeg.getPixel(2, 2), frameColor));
         assertTrue(near(jpeg.getPixel(50, 50), GREEN));
         assertTrue(near(jpeg.getPixel(jpeg.getWidth() - 3, jpeg.getHeight() - 3), frameColor));
+    }
+
+    /** Retry after a failed (offline) sticker load lists the stickers; Sticker, Frame, Sticker lists each tab's own items. */
+    @Test
+    public void retryAndTabsListTheOpenTabsItems() throws Exception {
+        ApiConfig.isOnline = false;
+        PhotoFrameActivity activity = open();
+        click(activity, R.id.txtSticker);
+        assertTrue(activity.findViewById(R.id.layoutError).isShown());
+        ApiConfig.isOnline = true;
+        RecyclerView grid = activity.findViewById(R.id.recyclerViewFrame);
+        click(activity, R.id.btnError);
+        TestServer.await(() -> grid.getAdapter() instanceof StickerAdapter && grid.getChildCount() > 0);
+        click(activity, R.id.txtPhotoFrame);
+        TestServer.await(() -> grid.getAdapter() instanceof FrameAdapter && grid.getChildCount() > 0);
+        click(activity, R.id.txtSticker);
+        assertTrue(grid.getAdapter() instanceof StickerAdapter);
+        assertEquals(8, grid.getAdapter().getItemCount());
     }
 
     /** Offline, the frame panel lists the cached frames and a tap lays one over the photo. */

@@ -86,7 +86,7 @@ public class ServerListsTest {
         assertTrue(cakes.isFinishing());
     }
 
-    /** A cake whose file the server does not have is not cached or opened; the user is told the download failed. */
+    /** A cake whose file the server does not have is not cached or opened; the user is told the download failed and its dialog closes. */
     @Test
     public void failedCakeDownloadIsReported() {
         CakeImagesActivity cakes = start(CakeImagesActivity.class);
@@ -96,6 +96,7 @@ public class ServerListsTest {
 
         list.getChildAt(0).findViewById(R.id.imageRawBg).performClick();
         TestServer.await(() -> "Failed to download image".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(new File(ApiConfig.getDirectory(context, "sub", "namecakes"), "missing.png").exists());
         assertNull(shadowOf(cakes).getNextStartedActivity());
     }

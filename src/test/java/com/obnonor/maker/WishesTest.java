@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -59,10 +60,14 @@ public class WishesTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Category "1" lists its four images; the second one opens the preview. */
+    /** Category "1", come back to after an offline start, lists its four images; the second one opens the preview. */
     private WishesPreviewActivity openSecondWish() {
         Intent intent = new Intent(context, WishesImagesActivity.class).putExtra("cat_id", "1").putExtra("title", "Birthday Wishes");
-        WishesImagesActivity images = start(WishesImagesActivity.class, intent);
+        // Opened offline (nothing loads), then left and come back to online, the screen loads as it resumes.
+        ApiConfig.isOnline = false;
+        ActivityController<WishesImagesActivity> screen = Robolectric.buildActivity(WishesImagesActivity.class, intent).setup();
+        ApiConfig.isOnline = true;
+        WishesImagesActivity images = screen.pause().stop().restart().start().resume().get();
         RecyclerView list = awaitList(images, R.id.recyclerViewWishes);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("Birthday Wishes", ((TextView) images.findViewById(R.id.toolbar_title)).getText().toString());
