@@ -40,6 +40,14 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     }
 
     /**
+     * Lets the next scroll ask again for the page whose load failed.
+     */
+    public void loadFailed() {
+        currentPage--;
+        loading = false;
+    }
+
+    /**
      * Starts counting from page 1 again, for a new filter or a reload.
      */
     public void resetState() {

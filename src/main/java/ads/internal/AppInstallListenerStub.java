@@ -22,7 +22,6 @@ public abstract class AppInstallListenerStub extends BaseStub implements AppInst
   }
 
   protected AppInstallListenerStub() {
-    // A null descriptor is passed to the base class.
-    super(null);
+    super("com.google.android.gms.ads.internal.formats.client.IOnAppInstallAdLoadedListener");
   }
 }

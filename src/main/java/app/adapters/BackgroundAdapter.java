@@ -53,10 +53,10 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
     private final String mode;
     LayoutInflater inflater;
     /**
-     * Static, so every new adapter replaces the list seen by all instances; the assignment in the
-     * constructor writes this shared field, not a per-instance copy.
+     * The list given to the constructor; each adapter keeps its own, so a newer adapter leaves
+     * this one's rows alone.
      */
-    public static ArrayList items;
+    public ArrayList items;
     Dialog progressDialog;
     private File folder;
     private File cachedFile;
@@ -116,8 +116,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
 
 
             final String url = categorieObj.image;
-            // An empty URL gets the placeholder and no load, so the progress bar stays visible for
-            // that row.
+            // An empty URL gets the placeholder and no load, so the progress bar is hidden at once.
             if (!url.equals("")) {
                 Picasso.get().load(((ImageTag) items.get(position)).image).placeholder(R.drawable.placeholder)
                         .into(backgroundHolder.imageView, new Callback() {
@@ -131,8 +130,10 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
                                 backgroundHolder.progressBar.setVisibility(View.GONE);
                             }
                         });
-            } else
+            } else {
                 backgroundHolder.imageView.setImageResource(R.drawable.placeholder);
+                backgroundHolder.progressBar.setVisibility(View.GONE);
+            }
 
             // The cache name is everything after the last slash, for example ".../bg/sky.jpg"
             // gives "sky.jpg"; two URLs ending in the same name share one cached file.
@@ -140,7 +141,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
             cachedFile = new File(folder + "/" + name);
             // The icon marks backgrounds that have not been downloaded yet and is hidden once the
             // file exists.
-            if (cachedFile.exists()) {
+            if (cachedFile.isFile()) {
                 backgroundHolder.iconView.setVisibility(View.GONE);
             } else {
                 backgroundHolder.iconView.setVisibility(View.VISIBLE);
@@ -262,7 +263,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
         Log.d("Name",name);
         cachedFile = new File(folder + "/", name);
         final File tappedFile = cachedFile;
-        if (cachedFile.exists()) {
+        if (cachedFile.isFile()) {
             MainActivity.backgroundPath = cachedFile.getAbsolutePath();
             MainActivity.colorSelected = false;
             MainActivity.gradientSelected = false;

@@ -52,9 +52,9 @@ public class CakeAdapter extends RecyclerView.Adapter {
     final String mode;
     LayoutInflater inflater;
     /**
-     * Static and shared by all instances; each constructor call replaces it.
+     * The list given to the constructor; each adapter keeps its own.
      */
-    public static ArrayList items;
+    public ArrayList items;
     Dialog progressDialog;
     /**
      * Reassigned on every bind and every tap, because the folder depends on the item's tags.
@@ -120,8 +120,10 @@ public class CakeAdapter extends RecyclerView.Adapter {
                                 cakeHolder.progressBar.setVisibility(View.GONE);
                             }
                         });
-            } else
+            } else {
                 cakeHolder.imageView.setImageResource(R.drawable.placeholder);
+                cakeHolder.progressBar.setVisibility(View.GONE);
+            }
 
             // The cache name is the text after the last slash, for example ".../c/a.png" gives
             // "a.png".
@@ -131,7 +133,7 @@ public class CakeAdapter extends RecyclerView.Adapter {
             folder = ApiConfig.getDirectory(context, "sub", categorieObj.tags + "cakes");
 
             cachedFile = new File(folder + "/" + name);
-            if (cachedFile.exists()) {
+            if (cachedFile.isFile()) {
                 cakeHolder.iconView.setVisibility(View.GONE);
             } else {
                 cakeHolder.iconView.setVisibility(View.VISIBLE);
@@ -252,7 +254,7 @@ public class CakeAdapter extends RecyclerView.Adapter {
 
         cachedFile = new File(folder + "/", name);
         final File tappedFile = cachedFile;
-        if (cachedFile.exists()) {
+        if (cachedFile.isFile()) {
             CakeActivity.backgroundUri = cachedFile.getAbsolutePath();
             CakeActivity.editMode = categorieObj.tags;
             if (mode.equals("card")){

@@ -29,9 +29,9 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     private final Context context;
     private final int layoutId;
     /**
-     * Static and overwritten by each constructor call, so all instances share the latest list.
+     * The list given to the constructor; each adapter keeps its own.
      */
-    public static ArrayList categories;
+    public ArrayList categories;
     private final int imageHeight;
 
     LayoutInflater inflater;
@@ -110,8 +110,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
 
                 Intent intent = new Intent(context, QuotesActivity.class);
-                // Reads the list at click time, so if the shared static list has been replaced
-                // since binding, the extras come from the new list.
+                // Reads this adapter's list at click time.
                 intent.putExtra("cat_id", ((CategoriesResponse.CategoryItem) categories.get(position)).id);
                 intent.putExtra("title", ((CategoriesResponse.CategoryItem) categories.get(position)).name);
                 context.startActivity(intent);

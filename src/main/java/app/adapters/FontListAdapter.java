@@ -23,7 +23,7 @@ public class FontListAdapter extends RecyclerView.Adapter {
 
     private final Context context;
     private final int layoutId;
-    public static ArrayList fonts;
+    public ArrayList fonts;
     LayoutInflater inflater;
     private final String target;
 

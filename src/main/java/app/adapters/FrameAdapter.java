@@ -44,9 +44,9 @@ public class FrameAdapter extends RecyclerView.Adapter {
     private final int layoutId;
     LayoutInflater inflater;
     /**
-     * Static and shared; each new adapter replaces it.
+     * The list given to the constructor; each adapter keeps its own.
      */
-    public static ArrayList items;
+    public ArrayList items;
     Dialog progressDialog;
     private File folder;
     private File cachedFile;
@@ -94,14 +94,16 @@ public class FrameAdapter extends RecyclerView.Adapter {
                             holder.progressBar.setVisibility(View.GONE);
                         }
                     });
-        } else
+        } else {
             holder.imageView.setImageResource(R.drawable.placeholder);
+            holder.progressBar.setVisibility(View.GONE);
+        }
 
         // The cache name is the last path segment, so URLs with the same final segment share one
         // cached frame.
         String name = url.substring(url.lastIndexOf("/") + 1);
         cachedFile = new File(folder + "/" + name);
-        if (cachedFile.exists()) {
+        if (cachedFile.isFile()) {
             holder.iconView.setVisibility(View.GONE);
         } else {
             holder.iconView.setVisibility(View.VISIBLE);
@@ -167,7 +169,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
         Log.d("Name",name);
         cachedFile = new File(folder + "/", name);
         final File tappedFile = cachedFile;
-        if (cachedFile.exists()) {
+        if (cachedFile.isFile()) {
             PhotoFrameActivity.framePanel.setVisibility(View.GONE);
             PhotoFrameActivity.framePath = cachedFile.getAbsolutePath();
             PhotoFrameActivity.showSavedImage();

@@ -36,7 +36,7 @@ public class GifListAdapter extends RecyclerView.Adapter {
 
     private final Context context;
     private final int layoutId;
-    public static ArrayList items;
+    public ArrayList items;
     private final String catId;
     LayoutInflater inflater;
 
@@ -75,8 +75,7 @@ public class GifListAdapter extends RecyclerView.Adapter {
 
     public void bindItem(final GifViewHolder holder, final int position) {
 
-        // An empty image URL shows the placeholder instead of a load. In that case the progress
-        // bar is never hidden.
+        // An empty image URL shows the placeholder instead of a load, and hides the progress bar.
         if (!((DetailsResponse.DetailItem) items.get(position)).image.equals("")) {
             Picasso.get()
                     .load(((DetailsResponse.DetailItem) items.get(position)).image)
@@ -96,6 +95,7 @@ public class GifListAdapter extends RecyclerView.Adapter {
         }
         else {
             holder.image.setImageResource(R.drawable.placeholder);
+            holder.progress.setVisibility(View.GONE);
         }
 
         holder.image.setOnClickListener(new View.OnClickListener() {
@@ -110,10 +110,8 @@ public class GifListAdapter extends RecyclerView.Adapter {
 
     private void showAdThenPreview() {
         if (interstitialAd != null) {
-            // The callback is set after show is called. Every path, dismiss or failure to show,
-            // ends in openPreview. The same ad object is kept, so later taps call show on it
-            // again.
-            interstitialAd.show((Activity) context);
+            // The callback is set before show is called. Every path, dismiss or failure to show,
+            // ends in openPreview. A shown ad is used up, so a new one is loaded for later taps.
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                 @Override
@@ -146,6 +144,9 @@ public class GifListAdapter extends RecyclerView.Adapter {
                     // Code to be executed when the interstitial ad is shown.
                 }
             });
+            interstitialAd.show((Activity) context);
+            interstitialAd = null;
+            loadInterstitial();
         } else {
             // With no ad loaded the preview opens at once.
             openPreview(selectedPos);
@@ -154,7 +155,7 @@ public class GifListAdapter extends RecyclerView.Adapter {
 
     private void openPreview(int position) {
         Intent intent = new Intent(context, GIFPreviewActivity.class);
-        // The shared static list is sent as a Serializable extra, so its items must be
+        // The adapter's list is sent as a Serializable extra, so its items must be
         // serializable.
         intent.putExtra("listItems", items);
         intent.putExtra("current_pos", position);

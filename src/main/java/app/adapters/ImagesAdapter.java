@@ -29,9 +29,9 @@ public class ImagesAdapter extends RecyclerView.Adapter {
     private final Context context;
     private final int layoutId;
     /**
-     * Static and overwritten by each constructor call.
+     * The list given to the constructor; each adapter keeps its own.
      */
-    public static ArrayList images;
+    public ArrayList images;
     private final int imageHeight;
 
     LayoutInflater inflater;

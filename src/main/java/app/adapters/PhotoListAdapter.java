@@ -34,10 +34,10 @@ public class PhotoListAdapter extends RecyclerView.Adapter {
     private final Context context;
     private final int layoutId;
     /**
-     * This list is static, so every instance shares it and the newest adapter replaces it for all
-     * of them.
+     * The list given to the constructor; each adapter keeps its own, so a newer adapter leaves
+     * this one's rows alone.
      */
-    public static ArrayList photos;
+    public ArrayList photos;
     LayoutInflater inflater;
     private final String sourceType;
     private final String target;

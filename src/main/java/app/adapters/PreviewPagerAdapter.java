@@ -80,6 +80,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
                     });
         } else {
             raw_imageWishes.setImageResource(R.drawable.placeholder);
+            progressBar.setVisibility(View.GONE);
         }
 
         // The page must be added to the container here; the pager only gets back the key object.

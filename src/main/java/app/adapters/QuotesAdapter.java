@@ -28,10 +28,10 @@ public class QuotesAdapter extends RecyclerView.Adapter {
     private final Context context;
     private final int layoutId;
     /**
-     * Static, so the list is shared by every instance; the constructor writes it, so the most
-     * recently built adapter's list is the one all instances read.
+     * The list given to the constructor; each adapter keeps its own, so a newer adapter leaves
+     * this one's rows alone.
      */
-    public static ArrayList quotes;
+    public ArrayList quotes;
 
     LayoutInflater inflater;
 

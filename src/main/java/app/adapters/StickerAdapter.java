@@ -40,9 +40,9 @@ public class StickerAdapter extends RecyclerView.Adapter {
     private final Context context;
     private final int layoutId;
     /**
-     * Static and overwritten by each constructor call.
+     * The list given to the constructor; each adapter keeps its own.
      */
-    public static ArrayList stickers;
+    public ArrayList stickers;
     /**
      * One of "main", "cake" or "frames"; any other value downloads the file but places nothing.
      */
@@ -140,6 +140,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
                     });
         } else {
             holder.stickerImage.setImageResource(R.drawable.placeholder);
+            holder.stickerProgress.setVisibility(View.GONE);
         }
 
         // The local file name is the last path segment of the URL; a URL with no slash uses the
@@ -149,7 +150,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
         downloadedFile = new File(downloadDir + "/" + filename);
 
         // the download badge is only shown for stickers not yet saved locally
-        if (downloadedFile.exists()) {
+        if (downloadedFile.isFile()) {
 
             holder.stickerIcon.setVisibility(View.GONE);
         } else {
@@ -179,7 +180,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
         downloadedFile = new File(downloadDir + "/", filename);
         final File tappedFile = downloadedFile;
 
-        if (downloadedFile.exists()) {
+        if (downloadedFile.isFile()) {
 
             // Each branch adds the sticker to that editor's static sticker view, hides its picker
             // and resets the title.

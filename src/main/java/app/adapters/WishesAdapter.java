@@ -31,9 +31,9 @@ public class WishesAdapter extends RecyclerView.Adapter {
     private final Context context;
     private final int layoutId;
     /**
-     * Static and overwritten by each constructor call.
+     * The list given to the constructor; each adapter keeps its own.
      */
-    public static ArrayList wishes;
+    public ArrayList wishes;
 
     private utils.AppPrefs adManager;
     private InterstitialAd interstitialAd;
@@ -87,8 +87,7 @@ public class WishesAdapter extends RecyclerView.Adapter {
 
     public void bindWish(final WishViewHolder holder, final int position) {
 
-        // Empty image goes to the placeholder without a load, so the progress spinner stays
-        // visible.
+        // Empty image goes to the placeholder without a load, and the progress spinner is hidden.
         if (!((ImagesResponse.ImageItem) wishes.get(position)).image.equals("")) {
 
             Picasso.get()
@@ -108,6 +107,7 @@ public class WishesAdapter extends RecyclerView.Adapter {
                     });
         } else {
             holder.wishImage.setImageResource(R.drawable.placeholder);
+            holder.wishProgress.setVisibility(View.GONE);
         }
 
         holder.wishImage.setOnClickListener(new View.OnClickListener() {
@@ -170,12 +170,8 @@ public class WishesAdapter extends RecyclerView.Adapter {
     // the preview opens once the ad is closed or could not be shown
     private void showAdThenOpen() {
 
-        // The ad is never reloaded after use, so later taps find the same object.
+        // A shown ad is used up, so a new one is loaded for later taps.
         if (interstitialAd != null) {
-
-            // Needs an Activity context; the cast fails if the adapter was built with another
-            // kind.
-            interstitialAd.show((Activity) context);
 
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
@@ -208,6 +204,12 @@ public class WishesAdapter extends RecyclerView.Adapter {
                     super.onAdShowedFullScreenContent();
                 }
             });
+
+            // Needs an Activity context; the cast fails if the adapter was built with another
+            // kind.
+            interstitialAd.show((Activity) context);
+            interstitialAd = null;
+            loadInterstitial();
         } else {
 
             openPreview(selectedPosition);

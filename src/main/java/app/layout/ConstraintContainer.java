@@ -73,10 +73,9 @@ public abstract class ConstraintContainer extends HelperWidget {
     }
 
     protected void measureChild(Widget child, Widget.DimensionBehaviour hBehavior, int hDim, Widget.DimensionBehaviour vBehavior, int vDim) {
-        // The measurer is looked up once and cached; after that the loop is skipped. The loop
-        // reads the same parent on each pass, so it ends only when that parent returns a non-null
-        // measurer.
-        while (measurer == null && getParent() != null) {
+        // The measurer is looked up once from the parent and cached; after that the lookup is
+        // skipped.
+        if (measurer == null && getParent() != null) {
             WidgetContainer tmp = (WidgetContainer)(getParent());
             measurer = tmp.getMeasurer();
         }
@@ -84,7 +83,8 @@ public abstract class ConstraintContainer extends HelperWidget {
         measureRequest.verticalBehavior = vBehavior;
         measureRequest.horizontalDimension = hDim;
         measureRequest.verticalDimension = vDim;
-        // If no parent was found, measurer is still null here and this call throws.
+        // If no parent or no parent measurer was found, measurer is still null here and this call
+        // throws.
         measurer.measure(child, measureRequest);
         child.setWidgetWidth(measureRequest.measuredWidth);
         child.setWidgetHeight(measureRequest.measuredHeight);

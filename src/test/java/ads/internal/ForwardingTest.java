@@ -1,12 +1,14 @@
 package ads.internal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import ads.client.AdRequestInfo;
 import ads.common.AdLoadError;
 import ads.dynamic.ObjectWrapper;
 import ads.measurement.MeasurementClient;
 import ads.remote.RemoteObject;
+import android.os.Parcel;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,5 +57,16 @@ public class ForwardingTest {
         delegate.setUserProperty("app", "theme", RemoteObject.Stub.asInterface(ObjectWrapper.wrap("dark").asBinder()));
         assertEquals(42L, delegate.getTimestamp());
         assertEquals(Arrays.asList("setUserId[user]", "setUserProperty[app, theme, dark]", "getTimestampnull"), calls);
+    }
+
+    @Test
+    public void appInstallListenerStubIsFoundInItsOwnProcess() {
+        AppInstallListenerStub listener = new AppInstallListenerStub() {
+            @Override
+            protected boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
+                return false;
+            }
+        };
+        assertSame(listener, AppInstallListenerStub.asInterface(listener.asBinder()));
     }
 }

@@ -58,4 +58,12 @@ public class ConstraintContainerTest {
         assertEquals(15, fillsWidth.baselineDistance);
         assertEquals(0, fillsBoth.getWidgetHeight());
     }
+
+    /** A parent that has no measurer is asked once: the lookup ends, and the measure call has nothing to call. */
+    @Test(timeout = 5000, expected = NullPointerException.class)
+    public void parentWithoutMeasurerIsAskedOnce() {
+        Box box = new Box();
+        box.parent = new WidgetContainer(null);
+        box.measureChild(new Widget(), Widget.DimensionBehaviour.FIXED, 5, Widget.DimensionBehaviour.FIXED, 5);
+    }
 }

@@ -91,7 +91,7 @@ public class BgImageActivity extends androidx.appcompat.app.AppCompatActivity{
     private void insertNativeAd(int currentPage){
         System.out.println("CurrentPage :"+currentPage+"Native Ads Size:"+nativeAds.size());
         if (nativeAds.size() > 0) {
-            if(currentPage<=nativeAds.size()) {
+            if(currentPage<=nativeAds.size() && !pageItems.contains(nativeAds.get(currentPage-1))) {
                 pageItems.add(pageItems.size(),nativeAds.get(currentPage-1));
                 System.out.println("Ad Pos:"+(pageItems.size()-1));
             }
@@ -104,10 +104,10 @@ public class BgImageActivity extends androidx.appcompat.app.AppCompatActivity{
         ApiConfig.createFolders(this);
         java.io.File dir = ApiConfig.getDirectory(this,"sub","backgrounds");
 
-        // listFiles() gives null when the directory is missing or can't be read, and the length
-        // check below would then throw.
+        // listFiles() gives null when the directory is missing or can't be read, which lists
+        // nothing.
         File[] bgFiles = dir.listFiles();
-        if (bgFiles.length>0) {
+        if (bgFiles != null && bgFiles.length>0) {
             for (int i = 0; i < bgFiles.length; i++) {
                 FileImage image = new FileImage(bgFiles[i]);
                 localImages.add(image);
@@ -159,8 +159,11 @@ public class BgImageActivity extends androidx.appcompat.app.AppCompatActivity{
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, Throwable t) {
+                    // A call cancelled by a new filter or by onStop leaves the screen as it is.
+                    if (call.isCanceled()) return;
                     t.printStackTrace();
                     errorText.setText("Can't Connect to server.Please try again later");
+                    if (page > 1) scrollListener.loadFailed();
                     // updateView runs even on failure, so the spinners are always hidden and the
                     // error layout shows if the list is still empty.
                     updateView(page);
@@ -200,25 +203,26 @@ public class BgImageActivity extends androidx.appcompat.app.AppCompatActivity{
 
     /**
      * Asks for 5 native ads in one batch, which limits ads to the first 5 pages. The first
-     * callback, loaded or failed, starts page loading while the list is still empty. Later
-     * callbacks find pageItems non-empty and do nothing, so page 1 is requested once, unless no
-     * data came back.
+     * callback, loaded or failed, starts page loading while the list is still empty and no page
+     * was asked for since. Later callbacks find that call made and do nothing, so page 1 is
+     * requested once.
      */
     private void loadNativeAds(final int page) {
+        call = null;
 
         nativeAdLoader = new AdLoader.Builder(this, getString(R.string.native_ad_unit_id))
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                         nativeAds.add(unifiedNativeAd);
-                        if(pageItems.size()==0)
+                        if(pageItems.size()==0 && call == null)
                             loadPage(BgImageActivity.this.page);
                     }
                 }).withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.e("MainActivity", "The previous native ad failed to load. Attempting to load another.");
-                        if(pageItems.size()==0)
+                        if(pageItems.size()==0 && call == null)
                             loadPage(BgImageActivity.this.page);
                     }
                 }).build();
@@ -251,7 +255,8 @@ public class BgImageActivity extends androidx.appcompat.app.AppCompatActivity{
             errorLayout.setVisibility(View.GONE);
 
         } else {
-            tagRecyclerView.setVisibility(View.GONE);
+            // A chosen tag with nothing in it keeps the tag bar, so another tag can be picked.
+            tagRecyclerView.setVisibility(category.isEmpty() ? View.GONE : View.VISIBLE);
             bgRecyclerView.setVisibility(View.GONE);
             errorLayout.setVisibility(View.VISIBLE);
             retryButton.setEnabled(true);
@@ -260,14 +265,17 @@ public class BgImageActivity extends androidx.appcompat.app.AppCompatActivity{
 
     private void setupTags(){
 
-        // A tag change cancels the request in flight so its late reply can't mix old results in.
-        // It then resets page, the scroll listener's count and hasMore before loading page 1.
+        // A tag change cancels the request in flight so its late reply can't mix old results in,
+        // and empties the list so a failed load can't show the old tag's items. It then resets
+        // page, the scroll listener's count and hasMore before loading page 1.
         // "All" maps to an empty category, and other tags are sent in lower case.
         tagClickListener = new TagClickListener() {
             @Override
             public void onTagClick(int tagPosition) {
                 // Handle tag click
                 cancelRequest();
+                pageItems.clear();
+                if (bgAdapter != null) bgAdapter.notifyDataSetChanged();
                 page = 1;
 
                 String tag = ((String)tags.get(tagPosition)).toLowerCase();
@@ -436,7 +444,14 @@ public class BgImageActivity extends androidx.appcompat.app.AppCompatActivity{
     protected void onStop() {
         super.onStop();
         // Cancelling in onStop keeps callbacks from updating views after the activity is hidden. A
-        // canceled call still reaches onFailure.
+        // canceled call still reaches onFailure, which leaves it there.
         cancelRequest();
+    }
+    @Override
+    protected void onDestroy() {
+        // The loaded native ads are released with the screen.
+        for (Object ad : nativeAds)
+            ((NativeAd) ad).destroy();
+        super.onDestroy();
     }
 }

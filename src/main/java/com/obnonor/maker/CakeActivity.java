@@ -365,8 +365,8 @@ public class CakeActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode,permissions,grantResults);
         // Only request code 101 with a granted first result opens the picker. Any other result,
-        // including a denial, offers to open the app's settings page.
-        if(requestCode==101  &&  grantResults[0]== PackageManager.PERMISSION_GRANTED)
+        // including a denial or an empty (cancelled) one, offers to open the app's settings page.
+        if(requestCode==101  && grantResults.length>0 &&  grantResults[0]== PackageManager.PERMISSION_GRANTED)
         {
             Log.v(logTag,"Permission: "+permissions[0]+ "was "+grantResults[0]);
             ApiConfig.createFolders(this);
@@ -417,7 +417,7 @@ public class CakeActivity extends AppCompatActivity {
         File dir  = ApiConfig.getDirectory(this,"sub","stickers");
         File[] fileList = dir.listFiles();
         // An empty sticker folder shows the "connect to internet" error instead of an empty grid.
-        if(fileList.length>0){
+        if(fileList != null && fileList.length>0){
             for (int index = 0; index < fileList.length; index++) {
                 stickerFiles.add(new FileImage(fileList[index]));
             }
@@ -452,6 +452,9 @@ public class CakeActivity extends AppCompatActivity {
             currentCall.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, Throwable e1) {
+                    // A call cancelled by onStop or another list's load leaves the screen as it is.
+                    if (call.isCanceled()) return;
+                    if (page > 1) scrollListener.loadFailed();
                     e1.printStackTrace();
                     errorText.setText("Can't Connect to server.Please try again later");
                     // On a network failure the list is left as it was. If it is empty,
@@ -522,9 +525,10 @@ public class CakeActivity extends AppCompatActivity {
         }
         else
         {
-            // With no items, the tag bar and grid are hidden and the error panel is shown. Retry
-            // is re-enabled here after being disabled on click.
-            tagsList.setVisibility(View.GONE);
+            // With no items, the grid is hidden and the error panel is shown; the tag bar stays
+            // for a chosen tag, so another can be picked. Retry is re-enabled here after being
+            // disabled on click.
+            tagsList.setVisibility(selectedTag.isEmpty() ? View.GONE : View.VISIBLE);
             bgStickerList.setVisibility(View.GONE);
             errorLayout.setVisibility(View.VISIBLE);
             retryButton.setEnabled(true);
@@ -853,12 +857,13 @@ public class CakeActivity extends AppCompatActivity {
             Log.d("path",outputFile+"");
             try {
                 outputFile.createNewFile();
-                FileOutputStream fOut = new FileOutputStream(outputFile);
-                // JPEG at quality 100, the highest setting.
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                // Ask the media scanner to index the new file so it shows up in the gallery.
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(outputFile)));
-                fOut.close();
+                // The stream is closed whether or not writing succeeds.
+                try (FileOutputStream fOut = new FileOutputStream(outputFile)) {
+                    // JPEG at quality 100, the highest setting.
+                    bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                    // Ask the media scanner to index the new file so it shows up in the gallery.
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(outputFile)));
+                }
                 showSaveDialog(outputFile);
             }
             catch (Exception e1){

@@ -81,7 +81,7 @@ public class CakeImagesActivity extends androidx.appcompat.app.AppCompatActivity
     private void insertNativeAd(int currentPage){
         System.out.println("CurrentPage :"+currentPage+"Native Ads Size:"+nativeAds.size());
         if (nativeAds.size() > 0) {
-            if(currentPage<=nativeAds.size()) {
+            if(currentPage<=nativeAds.size() && !pageItems.contains(nativeAds.get(currentPage-1))) {
                 pageItems.add(pageItems.size(),nativeAds.get(currentPage-1));
                 System.out.println("Ad Pos:"+(pageItems.size()-1));
             }
@@ -92,11 +92,11 @@ public class CakeImagesActivity extends androidx.appcompat.app.AppCompatActivity
         localImages.clear();
         ApiConfig.createFolders(this);
         // The folder depends on sortKey, so "name" reads "namecakes" and "photo" reads
-        // "photocakes". listFiles() returns null if the folder is missing.
+        // "photocakes". listFiles() returns null if the folder is missing, which lists nothing.
         java.io.File dir = ApiConfig.getDirectory(this,"sub",sortKey+"cakes");
 
         File[] bgFiles = dir.listFiles();
-        if (bgFiles.length>0) {
+        if (bgFiles != null && bgFiles.length>0) {
             for (int i = 0; i < bgFiles.length; i++) {
                 FileImage image = new FileImage(bgFiles[i]);
                 localImages.add(image);
@@ -145,8 +145,11 @@ public class CakeImagesActivity extends androidx.appcompat.app.AppCompatActivity
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, Throwable t) {
+                    // A call cancelled by a new filter or by onStop leaves the screen as it is.
+                    if (call.isCanceled()) return;
                     t.printStackTrace();
                     errorText.setText("Can't Connect to server.Please try again later");
+                    if (page > 1) scrollListener.loadFailed();
                     updateView(page);
                 }
 
@@ -182,22 +185,23 @@ public class CakeImagesActivity extends androidx.appcompat.app.AppCompatActivity
     }
     /**
      * Loads up to 5 native ads. The first callback, success or failure, starts page 1 if the list
-     * is still empty, so ads never block the content.
+     * is still empty and no page was asked for since, so ads never block the content.
      */
     private void loadNativeAds(final int page) {
+        call = null;
         nativeAdLoader = new AdLoader.Builder(this, getString(R.string.native_ad_unit_id))
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                         nativeAds.add(unifiedNativeAd);
-                        if(pageItems.size()==0)
+                        if(pageItems.size()==0 && call == null)
                             loadPage(CakeImagesActivity.this.page);
                     }
                 }).withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
                         Log.e("MainActivity", "The previous native ad failed to load. Attempting to load another.");
-                        if(pageItems.size()==0)
+                        if(pageItems.size()==0 && call == null)
                             loadPage(CakeImagesActivity.this.page);
                     }
                 }).build();
@@ -315,13 +319,15 @@ public class CakeImagesActivity extends androidx.appcompat.app.AppCompatActivity
                 onResume();
             }
         });
-        // Switching sort cancels the pending call and resets paging state before reloading page 1,
-        // so results from the old sort can't be appended. The highlighted tab shows the active
+        // Switching sort cancels the pending call, empties the list and resets paging state before
+        // reloading page 1, so results from the old sort can't be appended or shown. The highlighted tab shows the active
         // sort.
         nameFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cancelRequest();
+                pageItems.clear();
+                if (cakeAdapter != null) cakeAdapter.notifyDataSetChanged();
                 page = 1;
                 hasMore = true;
                 sortKey = "name";
@@ -337,6 +343,8 @@ public class CakeImagesActivity extends androidx.appcompat.app.AppCompatActivity
             @Override
             public void onClick(View v) {
                 cancelRequest();
+                pageItems.clear();
+                if (cakeAdapter != null) cakeAdapter.notifyDataSetChanged();
                 page = 1;
                 hasMore = true;
                 sortKey = "photo";
@@ -367,10 +375,9 @@ public class CakeImagesActivity extends androidx.appcompat.app.AppCompatActivity
     protected void onResume() {
         // Always call the superclass method first
         super.onResume();
-        // Unlike BgImageActivity, this branch doesn't check ApiConfig.isOnline, so ads are fetched
-        // whenever the device is online and no ads are held. Their callback then calls loadPage,
-        // even in local mode.
-        if(networkHelper.isConnected()&&nativeAds.size()==0){
+        // As in BgImageActivity, ads are fetched only in online mode while the device is connected
+        // and no ads are held; their callback then calls loadPage.
+        if(ApiConfig.isOnline&&networkHelper.isConnected()&&nativeAds.size()==0){
             if (pageItems.size() == 0)
             swipeRefresh.post(new Runnable() {
                 @Override
@@ -392,5 +399,12 @@ public class CakeImagesActivity extends androidx.appcompat.app.AppCompatActivity
     protected void onStop() {
         super.onStop();
         cancelRequest();
+    }
+    @Override
+    protected void onDestroy() {
+        // The loaded native ads are released with the screen.
+        for (Object ad : nativeAds)
+            ((NativeAd) ad).destroy();
+        super.onDestroy();
     }
 }

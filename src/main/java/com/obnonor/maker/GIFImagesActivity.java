@@ -194,8 +194,13 @@ public class GIFImagesActivity extends AppCompatActivity {
             pendingCall.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call apiCall, Throwable error) {
+                    // A call cancelled by a tag change or by onStop leaves the screen as it is.
+                    if (apiCall.isCanceled()) return;
                     Log.e(logTag, error.toString());
                     errorText.setText("Can't Connect to server.Please try again later");
+                    // A failed load can be retried, even after an empty category hid the button.
+                    retryButton.setVisibility(View.VISIBLE);
+                    if (page > 1) scrollListener.loadFailed();
                     showImages(page);
                 }
 
@@ -287,8 +292,11 @@ public class GIFImagesActivity extends AppCompatActivity {
             @Override
             public void onTagClick(int position) {
                 // The in-flight request is cancelled first so a late response for the previous
-                // category cannot append to the new one.
+                // category cannot append to the new one, and the list is emptied so a failed load
+                // cannot show the previous category's items.
                 cancelLoading();
+                images.clear();
+                if (bgImageAdapter != null) bgImageAdapter.notifyDataSetChanged();
                 currentPage = 1;
                 // Any tag other than "birthday gif" (case-insensitive) maps to "4"; adding a third
                 // tag would need its own mapping here.
@@ -318,7 +326,8 @@ public class GIFImagesActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         // Cancelling on stop stops a callback from touching views after the activity leaves the
-        // screen; onResume reloads only if the list is still empty.
+        // screen (onFailure leaves a cancelled call there); onResume reloads only if the list is
+        // still empty.
         cancelLoading();
     }
 

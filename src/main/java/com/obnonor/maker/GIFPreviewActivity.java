@@ -163,11 +163,11 @@ public class GIFPreviewActivity extends AppCompatActivity {
                 downloadButton.setVisibility(View.VISIBLE);
                 shareButton.setVisibility(View.VISIBLE);
                 // Reaching the last item triggers the next page; hasMorePages stops this once a
-                // short page arrives.
+                // short page arrives. pageNumber moves on only when that page arrives, so a failed
+                // page is asked for again.
                 if (pos == (items.size() - 1)) {
                     if (hasMorePages) {
-                        pageNumber++;
-                        loadWishes(pageNumber);
+                        loadWishes(pageNumber + 1);
                     }
                 }
             }
@@ -216,6 +216,8 @@ public class GIFPreviewActivity extends AppCompatActivity {
             pendingCall.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call apiCall, Throwable error) {
+                    // A call cancelled by onStop leaves the screen as it is.
+                    if (apiCall.isCanceled()) return;
                     error.printStackTrace();
                     showWishes(page);
                 }
@@ -231,6 +233,7 @@ public class GIFPreviewActivity extends AppCompatActivity {
                             }
                             newItems = ((DetailsResponse) response.body()).details;
                             items.addAll(newItems);
+                            pageNumber = page;
                             // Fewer than 20 items (including zero) marks the last page, matching
                             // the page size assumed when computing pageNumber.
                             if (newItems.size() == 0 || newItems.size() < 20) {
@@ -290,9 +293,9 @@ public class GIFPreviewActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result is checked; an empty grantResults array (cancelled request) would
-        // throw here.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Only the first result is checked; an empty grantResults array (cancelled request) counts
+        // as a denial.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.v(logTag, "Permission: " + permissions[0] + "was " + grantResults[0]);
 
             downloadOrShare(action);
@@ -352,7 +355,7 @@ public class GIFPreviewActivity extends AppCompatActivity {
         // getUriForFile throws.
         Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), "com.obnonor.maker.provider", file);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("image/jpeg");
+        shareIntent.setType("image/gif");
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         startActivity(Intent.createChooser(shareIntent, "Share GIF"));
     }
@@ -508,6 +511,15 @@ public class GIFPreviewActivity extends AppCompatActivity {
         super.onStop();
         cancelRequests();
 
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A first page cancelled by onStop, or failed, is asked for again on return.
+        if (items.size() == 0) {
+            loadWishes(pageNumber);
+        }
     }
 
     private void loadBannerAd() {

@@ -280,7 +280,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                 Uri photoURI = FileProvider.getUriForFile(getApplicationContext(), authority, outputFile);
 
                 Intent share = new Intent(Intent.ACTION_SEND);
-                share.setType("image/jpeg");
+                share.setType(outputFile.getAbsolutePath().endsWith(".gif") ? "image/gif" : "image/jpeg");
                 share.putExtra(Intent.EXTRA_STREAM, photoURI);
                 startActivity(Intent.createChooser(share, "Share GIF"));
             }
@@ -327,5 +327,13 @@ public class ImagePreviewActivity extends AppCompatActivity {
             finish();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The loaded native ad is released with the screen.
+        if (nativeAd != null)
+            nativeAd.destroy();
+        super.onDestroy();
     }
 }

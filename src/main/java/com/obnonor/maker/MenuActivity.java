@@ -160,10 +160,10 @@ public class MenuActivity extends AppCompatActivity {
 
     /**
      * The section opens after the ad is closed or fails to show, or at once if no ad has loaded.
+     * A shown ad is used up, so a new one is loaded for the next card.
      */
     private void showInterstitialThenOpen() {
         if (interstitialAd != null) {
-            interstitialAd.show(MenuActivity.this);
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdClicked() {
@@ -192,6 +192,9 @@ public class MenuActivity extends AppCompatActivity {
                     super.onAdShowedFullScreenContent();
                 }
             });
+            interstitialAd.show(MenuActivity.this);
+            interstitialAd = null;
+            loadInterstitialAd();
 
         } else {
             openSection(selectedOption);
@@ -338,13 +341,18 @@ public class MenuActivity extends AppCompatActivity {
         rateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // With a network the store app link is used; without one the web store page is
-                // opened instead.
+                // With a network the store app link is used; without one, or without a store app,
+                // the web store page is opened instead.
                 if(networkChecker.isConnected()) {
                     Intent rate = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + getPackageName()));
                     rate.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(rate);
+                    try {
+                        startActivity(rate);
+                    } catch (ActivityNotFoundException anfe) {
+                        startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                    }
                 } else {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));

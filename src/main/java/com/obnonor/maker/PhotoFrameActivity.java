@@ -156,6 +156,9 @@ public class PhotoFrameActivity extends AppCompatActivity {
             currentCall.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, Throwable t) {
+                    // A call cancelled by onStop or another list's load leaves the screen as it is.
+                    if (call.isCanceled()) return;
+                    if (position > 1) endlessScroll.loadFailed();
                     t.printStackTrace();
                     errorText.setText("Can't Connect to server.Please try again later");
                     showFrameResults(position);
@@ -207,7 +210,7 @@ public class PhotoFrameActivity extends AppCompatActivity {
         File[] files =  ApiConfig.getDirectory(this, "sub", "frames").listFiles();
 
         // With no stored files, the error panel asks the user to go online and re-enables retry.
-        if (files.length > 0) {
+        if (files != null && files.length > 0) {
             for (int n = 0; n < files.length; n++) {
                 localItems.add(new FileImage(files[n]));
             }
@@ -233,7 +236,7 @@ public class PhotoFrameActivity extends AppCompatActivity {
         ApiConfig.createFolders(this);
         File[] files =  ApiConfig.getDirectory(this, "sub", "stickers").listFiles();
 
-        if (files.length > 0) {
+        if (files != null && files.length > 0) {
             for (int n = 0; n < files.length; n++) {
             localItems.add(new FileImage(files[n]));
             }
@@ -272,6 +275,9 @@ public class PhotoFrameActivity extends AppCompatActivity {
             currentCall.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, Throwable t) {
+                    // A call cancelled by onStop or another list's load leaves the screen as it is.
+                    if (call.isCanceled()) return;
+                    if (position > 1) endlessScroll.loadFailed();
                     t.printStackTrace();
                     errorText.setText("Can't Connect to server.Please try again later");
                     showStickerResults(position);
@@ -402,7 +408,8 @@ public class PhotoFrameActivity extends AppCompatActivity {
     }
 
     /**
-     * Same as showFrameResults, but the tag bar is shown only when there are stickers to filter.
+     * Same as showFrameResults, but the tag bar is shown only when there are stickers to filter or
+     * a chosen tag to change.
      */
     private void showStickerResults(int position) {
         if (progressBar.isShown()) {
@@ -426,7 +433,8 @@ public class PhotoFrameActivity extends AppCompatActivity {
             }
             errorLayout.setVisibility(View.GONE);
         } else {
-            tagsRecyclerView.setVisibility(View.GONE);
+            // A chosen tag with nothing in it keeps the tag bar, so another tag can be picked.
+            tagsRecyclerView.setVisibility(category.isEmpty() ? View.GONE : View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             errorLayout.setVisibility(View.VISIBLE);
             retryButton.setEnabled(true);
@@ -525,16 +533,17 @@ public class PhotoFrameActivity extends AppCompatActivity {
         Log.d("path", String.valueOf(path));
          try {
              path.createNewFile();
-             FileOutputStream fOut = new FileOutputStream(path);
-             // Quality 100 is the highest JPEG setting.
-             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+             // The stream is closed whether or not writing succeeds.
+             try (FileOutputStream fOut = new FileOutputStream(path)) {
+                 // Quality 100 is the highest JPEG setting.
+                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 
-             //scan to show
-             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-             Uri contentUri = Uri.fromFile(path);
-             mediaScanIntent.setData(contentUri);
-             sendBroadcast(mediaScanIntent);
-             fOut.close();
+                 //scan to show
+                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                 Uri contentUri = Uri.fromFile(path);
+                 mediaScanIntent.setData(contentUri);
+                 sendBroadcast(mediaScanIntent);
+             }
 
                 showSavedDialog(path);
 

@@ -127,6 +127,9 @@ public class QuotesActivity extends AppCompatActivity {
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, Throwable t) {
+                    // A call cancelled by onStop or another list's load leaves the screen as it is.
+                    if (call.isCanceled()) return;
+                    if (page > 1) scrollListener.loadFailed();
                     // Items already loaded are kept. updateList decides between showing them and
                     // showing the error.
                     t.printStackTrace();
@@ -206,8 +209,8 @@ public class QuotesActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs from onStop. Retrofit reports a cancelled call through onFailure, which sets the error
-     * text and calls updateList.
+     * Runs from onStop. Retrofit reports a cancelled call through onFailure, which returns
+     * without touching the screen.
      */
     private void cancelRequests() {
         if(call != null) {

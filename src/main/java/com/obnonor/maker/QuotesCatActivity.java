@@ -113,6 +113,9 @@ public class QuotesCatActivity extends AppCompatActivity {
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, Throwable t) {
+                    // A call cancelled by onStop or another list's load leaves the screen as it is.
+                    if (call.isCanceled()) return;
+                    if (page > 1) scrollListener.loadFailed();
                     // Categories already loaded are kept. updateList decides between showing them
                     // and showing the error.
                     t.printStackTrace();
@@ -193,8 +196,8 @@ public class QuotesCatActivity extends AppCompatActivity {
 
 
     /**
-     * Runs from onStop. Retrofit reports a cancelled call through onFailure, which sets the error
-     * text and calls updateList.
+     * Runs from onStop. Retrofit reports a cancelled call through onFailure, which returns
+     * without touching the screen.
      */
     private void cancelRequests() {
         if(call != null) {

@@ -106,7 +106,7 @@ public class SavedActivity extends AppCompatActivity {
 
         File[] files2 = file.listFiles();
 
-        if(files2.length > 0) {
+        if(files2 != null && files2.length > 0) {
             // These strings must equal the lowercased labels added in setupTags, for example
             // "Birthday GIF" becomes "birthday gif".
             if(type.equals("birthday gif")) {

@@ -118,6 +118,9 @@ public class WishesImagesCatActivity extends AppCompatActivity {
             request.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, Throwable e1) {
+                    // A call cancelled by onStop or another list's load leaves the screen as it is.
+                    if (call.isCanceled()) return;
+                    if (page > 1) scrollListener.loadFailed();
                     e1.printStackTrace();
                     // On failure the list is left as it was, so showResults only shows this text
                     // if nothing has loaded yet.

@@ -137,7 +137,7 @@ public class WishesPreviewActivity extends AppCompatActivity {
                 "com.obnonor.maker.provider", outputFile);
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("image/jpeg");
+        shareIntent.setType(outputFile.getAbsolutePath().endsWith(".gif") ? "image/gif" : "image/jpeg");
         shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
         startActivity(Intent.createChooser(shareIntent, "Share GIF"));
     }
@@ -264,6 +264,8 @@ public class WishesPreviewActivity extends AppCompatActivity {
             request.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, Throwable e1) {
+                    // A call cancelled by onStop leaves the screen as it is.
+                    if (call.isCanceled()) return;
                     e1.printStackTrace();
                     showWishes(page);
 
@@ -278,6 +280,7 @@ public class WishesPreviewActivity extends AppCompatActivity {
                             }
                             newItems = ((ImagesResponse) response.body()).result;
                             items.addAll(newItems);
+                            WishesPreviewActivity.this.page = page;
 
                             // Fewer than 20 results, including zero, marks the last page and stops
                             // further fetches.
@@ -475,11 +478,11 @@ public class WishesPreviewActivity extends AppCompatActivity {
                 }
 
                 // Reaching the last item fetches the next page while more remain; each fetch adds
-                // new items, so a later page becomes the last one again.
+                // new items, so a later page becomes the last one again. The page count moves on
+                // only when that page arrives, so a failed page is asked for again.
                 if (position == items.size() -1) {
                     if(hasMore){
-                        page = page +1;
-                        fetchWishes(page);
+                        fetchWishes(page + 1);
                     }
                 }
             }
@@ -566,5 +569,14 @@ public class WishesPreviewActivity extends AppCompatActivity {
         // stopped screen.
         super.onStop();
         cancelRequests();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A first page cancelled by onStop, or failed, is asked for again on return.
+        if (items.size() == 0) {
+            fetchWishes(page);
+        }
     }
 }

@@ -178,8 +178,9 @@ public class CardEditorTest {
         RecyclerView tags = savedScreen.findViewById(R.id.recyclerViewTags);
         assertEquals("Cards", ((TextView) tags.getChildAt(1).findViewById(R.id.rawtxtTags)).getText().toString());
         tags.getChildAt(1).findViewById(R.id.cardViewTags).performClick();
-        assertEquals(1, PhotoListAdapter.photos.size());
-        assertEquals(saved[0], ((FileImage) PhotoListAdapter.photos.get(0)).getFile());
+        PhotoListAdapter photos = (PhotoListAdapter) ((RecyclerView) savedScreen.findViewById(R.id.recyclerViewSave)).getAdapter();
+        assertEquals(1, photos.photos.size());
+        assertEquals(saved[0], ((FileImage) photos.photos.get(0)).getFile());
     }
 
     /** The tapped sticker lands though the grid is redrawn during its download; it is big enough to drag by its middle and resize. */
@@ -189,7 +190,7 @@ public class CardEditorTest {
         click(editor, R.id.txtSticker);
         RecyclerView grid = editor.findViewById(R.id.recyclerViewBgSticker);
         TestServer.await(() -> grid.getChildCount() > 1);
-        String url = ((ImageData.ImageTag) StickerAdapter.stickers.get(0)).image;
+        String url = ((ImageData.ImageTag) ((StickerAdapter) grid.getAdapter()).stickers.get(0)).image;
         grid.getChildAt(0).findViewById(R.id.imageRawBg).performClick();
         grid.getAdapter().notifyDataSetChanged();
         TestServer.await(() -> {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -100,6 +102,16 @@ public class MenuActivityTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=com.obnonor.maker"));
         assertEquals("market://details?id=com.obnonor.maker", click(activity, R.id.txtMenuRate).getDataString());
         assertEquals("market://search?q=pub:ExampleStudio", click(activity, R.id.txtMenuMore).getDataString());
+
+        // With no store app, only a browser, rate opens the store's web page.
+        String web = "https://play.google.com/store/apps/details?id=com.obnonor.maker";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertEquals(web, click(activity, R.id.txtMenuRate).getDataString());
     }
 
     /** The review is requested at start (no store here, so none is shown); the first back press warns, the second within 2 s leaves. */

@@ -58,7 +58,7 @@ public class SavedImagesTest {
         RecyclerView grid = saved.findViewById(R.id.recyclerViewSave);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            names.add(((FileImage) PhotoListAdapter.photos.get(i)).getFile().getName());
+            names.add(((FileImage) ((PhotoListAdapter) grid.getAdapter()).photos.get(i)).getFile().getName());
         }
         names.sort(null);
         return names;

@@ -91,7 +91,7 @@ public class ServerListsTest {
     public void failedCakeDownloadIsReported() {
         CakeImagesActivity cakes = start(CakeImagesActivity.class);
         RecyclerView list = awaitList(cakes, R.id.recyclerViewCakeImage);
-        ImageData.ImageTag cake = (ImageData.ImageTag) CakeAdapter.items.get(0);
+        ImageData.ImageTag cake = (ImageData.ImageTag) ((CakeAdapter) list.getAdapter()).items.get(0);
         cake.image = cake.image.replace("cake_name_1.png", "missing.png");
 
         list.getChildAt(0).findViewById(R.id.imageRawBg).performClick();
@@ -128,8 +128,9 @@ public class ServerListsTest {
 
         CakeImagesActivity cakes = start(CakeImagesActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, PhotoListAdapter.photos.size());
-        assertEquals(cached, ((FileImage) PhotoListAdapter.photos.get(0)).getFile());
+        PhotoListAdapter photos = (PhotoListAdapter) ((RecyclerView) cakes.findViewById(R.id.recyclerViewCakeImage)).getAdapter();
+        assertEquals(1, photos.photos.size());
+        assertEquals(cached, ((FileImage) photos.photos.get(0)).getFile());
         assertEquals(1, ((RecyclerView) cakes.findViewById(R.id.recyclerViewCakeImage)).getChildCount());
 
         cakes.findViewById(R.id.txtCakeImagePhoto).performClick();

@@ -130,8 +130,9 @@ public class WishesTest {
         RecyclerView tags = saved.findViewById(R.id.recyclerViewTags);
         assertEquals("Birthday Wishes", ((TextView) tags.getChildAt(2).findViewById(R.id.rawtxtTags)).getText().toString());
         tags.getChildAt(2).findViewById(R.id.cardViewTags).performClick();
-        assertEquals(1, PhotoListAdapter.photos.size());
-        assertEquals(wish, ((FileImage) PhotoListAdapter.photos.get(0)).getFile());
+        PhotoListAdapter photos = (PhotoListAdapter) ((RecyclerView) saved.findViewById(R.id.recyclerViewSave)).getAdapter();
+        assertEquals(1, photos.photos.size());
+        assertEquals(wish, ((FileImage) photos.photos.get(0)).getFile());
     }
 
     /** A GIF tapped in the GIF list and downloaded from its preview lands in BdayGIF. */

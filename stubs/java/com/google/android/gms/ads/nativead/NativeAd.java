@@ -23,6 +23,10 @@ public abstract class NativeAd {
 
     public abstract Image getIcon();
 
+    /** Releases the ad; the stand-in holds nothing to release. */
+    public void destroy() {
+    }
+
     /** The SDK-side object behind this ad. */
     protected abstract Object getAdObject();
 
