@@ -34,7 +34,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.nio.file.Files;
 
+import okhttp3.OkHttpClient;
+
 import api.ApiConfig;
+import api.ServiceClient;
 import app.adapters.FrameAdapter;
 import app.adapters.StickerAdapter;
 
@@ -128,5 +131,21 @@ public class PhotoFrameTest {
         Bitmap shown = draw(activity.findViewById(R.id.layoutPhotoFrame));
         assertTrue(near(shown.getPixel(2, 2), 0xFFC8143C));
         assertTrue(near(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2), GREEN));
+    }
+
+    /** Frame tab opened again while the stickers still load: the cancelled sticker load leaves the frames on screen. */
+    @Test
+    public void cancelledStickerLoadLeavesTheFramesShown() throws Exception {
+        PhotoFrameActivity activity = open();
+        click(activity, R.id.txtPhotoFrame);
+        RecyclerView grid = activity.findViewById(R.id.recyclerViewFrame);
+        TestServer.await(() -> grid.getAdapter() instanceof FrameAdapter && grid.getChildCount() > 0);
+        activity.findViewById(R.id.txtSticker).performClick();
+        activity.findViewById(R.id.txtPhotoFrame).performClick();
+        OkHttpClient http = (OkHttpClient) ServiceClient.getInstance().callFactory();
+        TestServer.await(() -> http.dispatcher().runningCallsCount() == 0);
+        idle();
+        assertTrue(grid.isShown());
+        assertEquals(View.GONE, activity.findViewById(R.id.layoutError).getVisibility());
     }
 }

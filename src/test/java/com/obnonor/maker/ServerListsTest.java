@@ -137,4 +137,62 @@ public class ServerListsTest {
         assertEquals(View.VISIBLE, cakes.findViewById(R.id.layoutError).getVisibility());
         assertEquals("Please connect to internet to load images", ((TextView) cakes.findViewById(R.id.txtError)).getText().toString());
     }
+
+    /** A second page that fails to load (server gone) is asked for again by the next scroll. */
+    @Test
+    public void failedSecondPageIsAskedForAgain() throws Throwable {
+        BgImageActivity backgrounds = start(BgImageActivity.class);
+        RecyclerView list = awaitList(backgrounds, R.id.recyclerViewBgImage);
+        TextView error = backgrounds.findViewById(R.id.txtError);
+        server.after();
+        list.scrollToPosition(19);
+        TestServer.await(() -> "Can't Connect to server.Please try again later".equals(error.getText().toString()));
+        server.before();
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(19);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 25);
+    }
+
+    /** A tag with no backgrounds says so and keeps the tag bar, so another tag can still be picked. */
+    @Test
+    public void emptyTagKeepsTheTagBar() throws Exception {
+        File data = new File(context.getCacheDir(), "data/backgrounds");
+        new File(data, "abstract").mkdirs();
+        new File(data, "gift").mkdirs();
+        Files.copy(new File("stubs/server/data/backgrounds/gift/bg_gift_01.png").toPath(), new File(data, "gift/bg_gift_01.png").toPath());
+        server.serve(data.getParentFile());
+        BgImageActivity backgrounds = start(BgImageActivity.class);
+        RecyclerView list = awaitList(backgrounds, R.id.recyclerViewBgImage);
+        RecyclerView tags = backgrounds.findViewById(R.id.recyclerViewTags);
+        tags.getChildAt(1).findViewById(R.id.cardViewTags).performClick();
+        TestServer.await(() -> backgrounds.findViewById(R.id.layoutError).isShown());
+        assertEquals("There are no items to display :( ", ((TextView) backgrounds.findViewById(R.id.txtError)).getText().toString());
+        assertTrue(tags.isShown());
+        tags.getChildAt(0).findViewById(R.id.cardViewTags).performClick();
+        TestServer.await(() -> list.isShown() && list.getChildCount() == 1);
+    }
+
+    /**
+     * Local mode lists the cached cakes though the device is connected; a sort whose cache folder can't be made (a file
+     * stands in its place) asks for a connection.
+     */
+    @Test
+    public void localModeListsCacheThoughConnected() throws Exception {
+        ApiConfig.isOnline = false;
+        File cached = new File(ApiConfig.getDirectory(context, "sub", "namecakes"), "cake_name_1.png");
+        cached.getParentFile().mkdirs();
+        Files.copy(new File("stubs/server/data/cakes/name/cake_name_1.png").toPath(), cached.toPath());
+        Files.write(ApiConfig.getDirectory(context, "sub", "photocakes").toPath(), new byte[0]);
+
+        CakeImagesActivity cakes = start(CakeImagesActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = cakes.findViewById(R.id.recyclerViewCakeImage);
+        assertTrue(list.getAdapter() instanceof PhotoListAdapter);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        cakes.findViewById(R.id.txtCakeImagePhoto).performClick();
+        assertEquals(View.VISIBLE, cakes.findViewById(R.id.layoutError).getVisibility());
+        assertEquals("Please connect to internet to load images", ((TextView) cakes.findViewById(R.id.txtError)).getText().toString());
+    }
 }

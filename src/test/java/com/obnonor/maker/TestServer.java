@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.rules.ExternalResource;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +28,13 @@ public class TestServer extends ExternalResource {
         // ReplacementServer is in the default package, so it is reached by name.
         Method start = Class.forName("ReplacementServer").getMethod("start", int.class);
         server = (HttpServer) start.invoke(null, Uri.parse(ServiceClient.baseUrl).getPort());
+    }
+
+    /** Serves the given data folder in place of stubs/server/data until the test ends. */
+    void serve(File data) throws Exception {
+        server.stop(0);
+        server = (HttpServer) Class.forName("ReplacementServer").getMethod("start", int.class, File.class)
+                .invoke(null, Uri.parse(ServiceClient.baseUrl).getPort(), data);
     }
 
     @Override

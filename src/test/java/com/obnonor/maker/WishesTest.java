@@ -10,11 +10,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.obnonor.maker.model.DetailsResponse;
 import com.obnonor.maker.model.FileImage;
 import com.obnonor.maker.model.ImagesResponse;
 
@@ -26,12 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
 import api.ApiConfig;
+import app.adapters.GifListAdapter;
 import app.adapters.PhotoListAdapter;
 
 /** Wish categories, a category's images, the wish and GIF previews' downloads, and the saved list that shows them. */
@@ -143,5 +147,44 @@ public class WishesTest {
         GIFPreviewActivity preview = start(GIFPreviewActivity.class, tap(gifs, list, 0));
         preview.findViewById(R.id.txtDownloadWishesPreview).performClick();
         awaitDownload(new File(ApiConfig.getDirectory(context, "gif", ""), "gif_birthday_1.gif"), "gifs/3/gif_birthday_1.gif");
+    }
+
+    /** Two category screens open at once each keep their own images. */
+    @Test
+    public void twoCategoryScreensKeepTheirOwnImages() {
+        RecyclerView first = awaitList(start(WishesImagesActivity.class,
+                new Intent(context, WishesImagesActivity.class).putExtra("cat_id", "1")), R.id.recyclerViewWishes);
+        RecyclerView second = awaitList(start(WishesImagesActivity.class,
+                new Intent(context, WishesImagesActivity.class).putExtra("cat_id", "2")), R.id.recyclerViewWishes);
+        assertEquals(3, second.getAdapter().getItemCount());
+        assertEquals(4, first.getAdapter().getItemCount());
+    }
+
+    /** A GIF tag whose load fails shows the error row, not the other tag's GIFs; back online, retry lists its own. */
+    @Test
+    public void failedGifTagShowsNoOtherTagsGifs() throws Throwable {
+        GIFImagesActivity gifs = start(GIFImagesActivity.class, new Intent(context, GIFImagesActivity.class));
+        RecyclerView list = awaitList(gifs, R.id.recyclerViewBgImage);
+        server.after();
+        ((RecyclerView) gifs.findViewById(R.id.recyclerViewTags)).getChildAt(1).findViewById(R.id.cardViewTags).performClick();
+        TestServer.await(() -> gifs.findViewById(R.id.layoutError).isShown());
+        assertEquals(View.GONE, list.getVisibility());
+        server.before();
+        gifs.findViewById(R.id.btnError).performClick();
+        TestServer.await(() -> list.isShown() && list.getChildCount() > 0);
+        assertTrue(((DetailsResponse.DetailItem) ((GifListAdapter) list.getAdapter()).items.get(0)).image.endsWith("/gifs/4/gif_cake_1.gif"));
+    }
+
+    /** A GIF preview opened without a list loads its category; a first load that failed is asked for again on return. */
+    @Test
+    public void gifPreviewLoadsAgainOnReturnAfterFailedFirstPage() throws Throwable {
+        server.after();
+        Intent intent = new Intent(context, GIFPreviewActivity.class).putExtra("listItems", new ArrayList<>())
+                .putExtra("current_pos", 0).putExtra("cat_id", "4");
+        ActivityController<GIFPreviewActivity> screen = Robolectric.buildActivity(GIFPreviewActivity.class, intent).setup();
+        TestServer.await(() -> "There are no items to display :( ".equals(ShadowToast.getTextOfLatestToast()));
+        server.before();
+        ViewPager pager = screen.pause().stop().restart().start().resume().get().findViewById(R.id.viewPagerWishesPreview);
+        TestServer.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
     }
 }
