@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.PointF;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -133,19 +134,21 @@ public class PhotoFrameTest {
         assertTrue(near(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2), GREEN));
     }
 
-    /** Frame tab opened again while the stickers still load: the cancelled sticker load leaves the frames on screen. */
+    /** Frame tab opened again while the stickers still load: the cancelled sticker load leaves the frames and no error. */
     @Test
     public void cancelledStickerLoadLeavesTheFramesShown() throws Exception {
         PhotoFrameActivity activity = open();
         click(activity, R.id.txtPhotoFrame);
         RecyclerView grid = activity.findViewById(R.id.recyclerViewFrame);
         TestServer.await(() -> grid.getAdapter() instanceof FrameAdapter && grid.getChildCount() > 0);
+        TextView error = activity.findViewById(R.id.txtError);
+        String errorBefore = error.getText().toString();
         activity.findViewById(R.id.txtSticker).performClick();
         activity.findViewById(R.id.txtPhotoFrame).performClick();
         OkHttpClient http = (OkHttpClient) ServiceClient.getInstance().callFactory();
         TestServer.await(() -> http.dispatcher().runningCallsCount() == 0);
         idle();
-        assertTrue(grid.isShown());
-        assertEquals(View.GONE, activity.findViewById(R.id.layoutError).getVisibility());
+        assertTrue(grid.isShown() && grid.getAdapter() instanceof FrameAdapter);
+        assertEquals(errorBefore, error.getText().toString());
     }
 }
