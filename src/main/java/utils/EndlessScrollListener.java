@@ -40,11 +40,14 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     }
 
     /**
-     * Lets the next scroll ask again for the page whose load failed.
+     * Lets the next scroll ask again for a page it asked for whose load failed; a failed page 1,
+     * which the screen loads itself, changes nothing.
      */
-    public void loadFailed() {
-        currentPage--;
-        loading = false;
+    public void loadFailed(int page) {
+        if (page > 1 && page == currentPage) {
+            currentPage--;
+            loading = false;
+        }
     }
 
     /**

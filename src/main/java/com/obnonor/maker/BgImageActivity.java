@@ -163,7 +163,7 @@ public class BgImageActivity extends androidx.appcompat.app.AppCompatActivity{
                     if (call.isCanceled()) return;
                     t.printStackTrace();
                     errorText.setText("Can't Connect to server.Please try again later");
-                    if (page > 1) scrollListener.loadFailed();
+                    scrollListener.loadFailed(page);
                     // updateView runs even on failure, so the spinners are always hidden and the
                     // error layout shows if the list is still empty.
                     updateView(page);

@@ -454,7 +454,7 @@ public class CakeActivity extends AppCompatActivity {
                 public void onFailure(Call call, Throwable e1) {
                     // A call cancelled by onStop or another list's load leaves the screen as it is.
                     if (call.isCanceled()) return;
-                    if (page > 1) scrollListener.loadFailed();
+                    scrollListener.loadFailed(page);
                     e1.printStackTrace();
                     errorText.setText("Can't Connect to server.Please try again later");
                     // On a network failure the list is left as it was. If it is empty,

@@ -149,7 +149,7 @@ public class CakeImagesActivity extends androidx.appcompat.app.AppCompatActivity
                     if (call.isCanceled()) return;
                     t.printStackTrace();
                     errorText.setText("Can't Connect to server.Please try again later");
-                    if (page > 1) scrollListener.loadFailed();
+                    scrollListener.loadFailed(page);
                     updateView(page);
                 }
 
@@ -320,8 +320,8 @@ public class CakeImagesActivity extends androidx.appcompat.app.AppCompatActivity
             }
         });
         // Switching sort cancels the pending call, empties the list and resets paging state before
-        // reloading page 1, so results from the old sort can't be appended or shown. The highlighted tab shows the active
-        // sort.
+        // reloading page 1, so results from the old sort can't be appended or shown. The
+        // highlighted tab shows the active sort.
         nameFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -200,7 +200,7 @@ public class GIFImagesActivity extends AppCompatActivity {
                     errorText.setText("Can't Connect to server.Please try again later");
                     // A failed load can be retried, even after an empty category hid the button.
                     retryButton.setVisibility(View.VISIBLE);
-                    if (page > 1) scrollListener.loadFailed();
+                    scrollListener.loadFailed(page);
                     showImages(page);
                 }
 

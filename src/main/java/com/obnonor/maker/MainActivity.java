@@ -418,7 +418,7 @@ public class MainActivity extends AppCompatActivity {
             public void onFailure(Call<ImageTagsResponse> call, Throwable t) {
                 if (call.isCanceled())
                     return;
-                if (page > 1) scrollListener.loadFailed();
+                scrollListener.loadFailed(page);
                 errorText.setText("Can't Connect to server.Please try again later");
                 showStickers(page);
             }

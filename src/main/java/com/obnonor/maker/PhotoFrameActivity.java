@@ -158,7 +158,7 @@ public class PhotoFrameActivity extends AppCompatActivity {
                 public void onFailure(Call call, Throwable t) {
                     // A call cancelled by onStop or another list's load leaves the screen as it is.
                     if (call.isCanceled()) return;
-                    if (position > 1) endlessScroll.loadFailed();
+                    endlessScroll.loadFailed(position);
                     t.printStackTrace();
                     errorText.setText("Can't Connect to server.Please try again later");
                     showFrameResults(position);
@@ -277,7 +277,7 @@ public class PhotoFrameActivity extends AppCompatActivity {
                 public void onFailure(Call call, Throwable t) {
                     // A call cancelled by onStop or another list's load leaves the screen as it is.
                     if (call.isCanceled()) return;
-                    if (position > 1) endlessScroll.loadFailed();
+                    endlessScroll.loadFailed(position);
                     t.printStackTrace();
                     errorText.setText("Can't Connect to server.Please try again later");
                     showStickerResults(position);

@@ -115,7 +115,7 @@ public class QuotesCatActivity extends AppCompatActivity {
                 public void onFailure(Call call, Throwable t) {
                     // A call cancelled by onStop or another list's load leaves the screen as it is.
                     if (call.isCanceled()) return;
-                    if (page > 1) scrollListener.loadFailed();
+                    scrollListener.loadFailed(page);
                     // Categories already loaded are kept. updateList decides between showing them
                     // and showing the error.
                     t.printStackTrace();

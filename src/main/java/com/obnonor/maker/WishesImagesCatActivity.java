@@ -120,7 +120,7 @@ public class WishesImagesCatActivity extends AppCompatActivity {
                 public void onFailure(Call call, Throwable e1) {
                     // A call cancelled by onStop or another list's load leaves the screen as it is.
                     if (call.isCanceled()) return;
-                    if (page > 1) scrollListener.loadFailed();
+                    scrollListener.loadFailed(page);
                     e1.printStackTrace();
                     // On failure the list is left as it was, so showResults only shows this text
                     // if nothing has loaded yet.
