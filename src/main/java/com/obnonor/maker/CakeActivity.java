@@ -40,6 +40,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import colorpicker.ColorPickerView;
+import colorpicker.OnColorSelectedListener;
+import colorpicker.builder.ColorPickerClickListener;
+import colorpicker.builder.ColorPickerDialogBuilder;
+
 import com.obnonor.maker.sticker.StickerView;
 import com.obnonor.maker.model.FileImage;
 import com.obnonor.maker.model.ImageTagsResponse;
@@ -664,17 +669,17 @@ public class CakeActivity extends AppCompatActivity {
 
     }
     private void showStyleDialog(){
-        v4.b_2.m(this)
-                .l(u4.c_2.c_3.FLOWER)
-                .c(12).i(new u4.d_2() {
+        ColorPickerDialogBuilder.with(this)
+                .wheelType(ColorPickerView.WheelType.FLOWER)
+                .density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
             @Override
-            public void a(int selectedColor) {
+            public void onColorSelected(int selectedColor) {
 
             }
         })
-                .j("ok", new v4.a_2() {
+                .setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialog, int selectedIndex, Integer[] selectedColors) {
+                    public void onClick(DialogInterface dialog, int selectedIndex, Integer[] selectedColors) {
                         textStyleIndex=selectedIndex;
                         // If neither a typeface nor a color has been applied yet, the sticker is
                         // rebuilt with the shadow only. Otherwise the stored color and typeface
@@ -711,13 +716,13 @@ public class CakeActivity extends AppCompatActivity {
                         textInput.setText("");
                     }
                 })
-                .h("cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 })
-                .b()
+                .build()
                 .show();
     }
     private void showTypefacePanel(){
@@ -754,17 +759,17 @@ public class CakeActivity extends AppCompatActivity {
         typefaceList.setAdapter(typefaceAdapter);
     }
     private void showColorDialog(){
-        v4.b_2.m(this)
-                .l(u4.c_2.c_3.FLOWER)
-                .c(12).i(new u4.d_2() {
+        ColorPickerDialogBuilder.with(this)
+                .wheelType(ColorPickerView.WheelType.FLOWER)
+                .density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
             @Override
-            public void a(int selectedColor) {
+            public void onColorSelected(int selectedColor) {
 
             }
         })
-                .j("ok", new v4.a_2() {
+                .setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         textColor=selectedColor;
                         // If no typeface or shadow has been applied, only the color is set.
                         // Otherwise the stored typeface and shadow are reapplied together with the
@@ -798,13 +803,13 @@ public class CakeActivity extends AppCompatActivity {
                         textInput.setText("");
                     }
                 })
-                .h("cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 })
-                .b()
+                .build()
                 .show();
     }
     private void setupTagBar(){

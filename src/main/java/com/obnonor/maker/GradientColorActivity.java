@@ -14,6 +14,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import colorpicker.ColorPickerView;
+import colorpicker.OnColorSelectedListener;
+import colorpicker.builder.ColorPickerClickListener;
+import colorpicker.builder.ColorPickerDialogBuilder;
+
 public class GradientColorActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
@@ -49,18 +54,18 @@ public class GradientColorActivity extends AppCompatActivity {
      * still repaints the preview but changes no color.
      */
     private void showColorPicker(final int colorIndex) {
-        v4.b_2.m(GradientColorActivity.this)
-                .k("Choose color")
-                .l(u4.c_2.c_3.FLOWER).c(12)
-                .i(new u4.d_2() {
+        ColorPickerDialogBuilder.with(GradientColorActivity.this)
+                .setTitle("Choose color")
+                .wheelType(ColorPickerView.WheelType.FLOWER).density(12)
+                .setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public void a(int selectedColor) {
+                    public void onColorSelected(int selectedColor) {
 
                     }
                 })
-                .j("ok", new v4.a_2() {
+                .setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         // Each branch stores the picked color and gives that stop's swatch a fresh
                         // drawable filled with the color and a 1px black border.
                         if (colorIndex == 1) {
@@ -89,12 +94,12 @@ public class GradientColorActivity extends AppCompatActivity {
                         updateGradientPreview();
 
                     }
-                }).h("cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
-                }).b().show();
+                }).build().show();
 
     }
 

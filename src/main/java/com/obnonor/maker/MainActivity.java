@@ -53,6 +53,9 @@ import app.adapters.FontListAdapter;
 import app.adapters.PhotoListAdapter;
 import app.adapters.StickerAdapter;
 import app.adapters.TagAdapter;
+import colorpicker.ColorPickerView;
+import colorpicker.builder.ColorPickerClickListener;
+import colorpicker.builder.ColorPickerDialogBuilder;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -320,9 +323,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /** The colour picker, as the other editors show it; "ok" hands the colour on. */
-    private void pickColor(v4.a_2 onPicked) {
-        v4.b_2.m(this).l(u4.c_2.c_3.FLOWER).c(12).i(color -> { })
-                .j("ok", onPicked).h("cancel", null).b().show();
+    private void pickColor(ColorPickerClickListener onPicked) {
+        ColorPickerDialogBuilder.with(this).wheelType(ColorPickerView.WheelType.FLOWER).density(12).setOnColorSelectedListener(color -> { })
+                .setPositiveButton("ok", onPicked).setNegativeButton("cancel", null).build().show();
     }
 
     private void showStickerPanel() {

@@ -1,7 +1,6 @@
-// Stand-in for an R8-named colour-picker library (not served here): the dialog builder.
-// m(ctx) starts it; k title, l wheel type, c density (number of swatches), i pick listener,
-// j positive button, h negative button; b() builds an AlertDialog of colour swatches.
-package v4;
+// Stand-in for a colour-picker library (not served here): the dialog builder.
+// with(ctx) starts it; density is the number of swatches; build() makes an AlertDialog of colour swatches.
+package colorpicker.builder;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,60 +11,63 @@ import android.widget.GridLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
-public final class b_2 {
+import colorpicker.ColorPickerView;
+import colorpicker.OnColorSelectedListener;
+
+public final class ColorPickerDialogBuilder {
     private final Context context;
     private String title;
     private int density = 12;
-    private u4.d_2 pickListener;
+    private OnColorSelectedListener pickListener;
     private String positiveText;
-    private a_2 positiveListener;
+    private ColorPickerClickListener positiveListener;
     private String negativeText;
     private DialogInterface.OnClickListener negativeListener;
     private int selectedColor;
     private View selectedSwatch;
 
-    private b_2(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
     }
 
-    public static b_2 m(Context context) {
-        return new b_2(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
-    public b_2 k(String title) {
+    public ColorPickerDialogBuilder setTitle(String title) {
         this.title = title;
         return this;
     }
 
     /** Every wheel type is shown as the same grid of swatches. */
-    public b_2 l(u4.c_2.c_3 wheelType) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WheelType wheelType) {
         return this;
     }
 
-    public b_2 c(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = density;
         return this;
     }
 
-    public b_2 i(u4.d_2 listener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
         pickListener = listener;
         return this;
     }
 
-    public b_2 j(String text, a_2 listener) {
+    public ColorPickerDialogBuilder setPositiveButton(String text, ColorPickerClickListener listener) {
         positiveText = text;
         positiveListener = listener;
         return this;
     }
 
-    public b_2 h(String text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         negativeText = text;
         negativeListener = listener;
         return this;
     }
 
     /** Swatches of {@code density} hues around the colour wheel; the first starts selected. */
-    public AlertDialog b() {
+    public AlertDialog build() {
         int size = (int) (40 * context.getResources().getDisplayMetrics().density);
         GridLayout grid = new GridLayout(context);
         grid.setColumnCount(Math.min(density, 6));
@@ -83,7 +85,7 @@ public final class b_2 {
                 public void onClick(View v) {
                     select(swatch, color);
                     if (pickListener != null) {
-                        pickListener.a(color);
+                        pickListener.onColorSelected(color);
                     }
                 }
             });
@@ -101,7 +103,7 @@ public final class b_2 {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (positiveListener != null) {
-                        positiveListener.a(dialog, selectedColor, new Integer[]{selectedColor});
+                        positiveListener.onClick(dialog, selectedColor, new Integer[]{selectedColor});
                     }
                 }
             });

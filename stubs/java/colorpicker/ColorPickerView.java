@@ -1,14 +1,14 @@
-// Stand-in for an R8-named colour-picker library (not served here):
+// Stand-in for a colour-picker library (not served here):
 // the picker's view class, of which only the wheel-type enum is used.
-package u4;
+package colorpicker;
 
-public final class c_2 {
+public final class ColorPickerView {
 
-    private c_2() {
+    private ColorPickerView() {
     }
 
     /** How the swatches are arranged; the stand-in draws every type as one grid. */
-    public enum c_3 {
+    public enum WheelType {
         FLOWER
     }
 }
