@@ -13,10 +13,6 @@ public abstract class BaseProxy extends BinderProxy {
         super(remote, descriptor);
     }
 
-    protected Parcel obtainData() {
-        return createRequestParcel();
-    }
-
     protected Parcel obtainRequest() {
         return createRequestParcel();
     }

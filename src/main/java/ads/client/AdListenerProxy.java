@@ -15,9 +15,9 @@ public final class AdListenerProxy extends BinderProxy implements AdListener {
   }
 
   @Override
-  public void onAdFailedToLoad(int i) {
+  public void onAdFailedToLoad(int errorCode) {
     Parcel request = createRequestParcel();
-    request.writeInt(i);
+    request.writeInt(errorCode);
     // Sent one-way with code 2; the int is the error code given to onAdFailedToLoad.
     transactOneWay(2, request);
   }

@@ -46,7 +46,7 @@ public final class AdsClientStub extends AdsClientBase {
   public void setPaidEventListener(PaidEventListener listener) {}
 
   @Override
-  public void setVideoController(VideoControllerInterface videoOptionsParcel) {
+  public void setVideoController(VideoControllerInterface videoController) {
 
   }
 

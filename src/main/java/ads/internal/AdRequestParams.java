@@ -130,9 +130,9 @@ public final class AdRequestParams implements MediationAdRequest {
         builder.setMediaAspectRatio(settings.mediaAspectRatio);
         // fall through
       case 3:
-        VideoOptionsParcel customMappings = settings.videoOptions;
-        if (customMappings != null) {
-          builder.setVideoOptions(new VideoOptions(customMappings));
+        VideoOptionsParcel videoOptions = settings.videoOptions;
+        if (videoOptions != null) {
+          builder.setVideoOptions(new VideoOptions(videoOptions));
         }
         // fall through
       case 2:

@@ -47,7 +47,7 @@ public final class AdapterCreatorProxy extends BaseProxy implements AdapterCreat
   private boolean askBoolean(int transactionId, String adapter) {
     try {
       Parcel reply = send(transactionId, adapter);
-      boolean result = ParcelHelper.readBoolean(reply);
+      boolean result = ParcelUtils.readBoolean(reply);
       reply.recycle();
       return result;
     } catch (RemoteException e) {

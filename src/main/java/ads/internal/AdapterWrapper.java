@@ -8,7 +8,7 @@ import ads.adapter.AdapterListener;
 final class AdapterWrapper implements AdapterListener {
     final AdapterCallback callback;
 
-    AdapterWrapper(MediationAdapterController owner, AdapterCallback callback2) {
-        this.callback = callback2;
+    AdapterWrapper(MediationAdapterController owner, AdapterCallback callback) {
+        this.callback = callback;
     }
 }

@@ -15,7 +15,7 @@ public final class AppOpenCallbackProxy extends BaseProxy implements AppOpenCall
 
   @Override
   public final void onAppOpenAdLoaded(AdRequestInfo adRequestInfo) {
-    Parcel data = obtainData();
+    Parcel data = obtainRequest();
     ParcelUtils.writeParcelable(data, adRequestInfo);
     // Transaction id 4 must match the id the remote stub dispatches for this call.
     transact(4, data);

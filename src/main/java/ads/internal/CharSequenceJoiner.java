@@ -27,7 +27,7 @@ public abstract class CharSequenceJoiner {
             if (it.hasNext()) {
                 out.append(toCharSequence(it.next()));
                 while (it.hasNext()) {
-                    out.append((CharSequence) separator);
+                    out.append(separator);
                     out.append(toCharSequence(it.next()));
                 }
             }

@@ -9,14 +9,14 @@ final class ChildCallback extends CustomFormatAdLoadedCallbackStub {
   /**
    * The second parameter is never used.
    */
-  ChildCallback(LazyAdView lazyAdView, ConstructorToken supportMapDrawable) {
+  ChildCallback(LazyAdView lazyAdView, ConstructorToken unused) {
     this.lazyAdView = lazyAdView;
   }
 
   @Override
   public final void handleEvent(CustomFormatAdDelegate event) {
-    // resolveView memoizes the wrapper, so repeated events hand the same ad to the listener.
-    LazyAdView.getCreator(lazyAdView)
-        .onCustomFormatAdLoaded(LazyAdView.resolveView(lazyAdView, event));
+    // resolveAd memoizes the wrapper, so repeated events hand the same ad to the listener.
+    LazyAdView.getLoadedListener(lazyAdView)
+        .onCustomFormatAdLoaded(LazyAdView.resolveAd(lazyAdView, event));
   }
 }

@@ -11,7 +11,6 @@ final class FixedChunkSplitIterator extends SplittingIterator {
 
   @Override
   public final int findEnd(int offset) {
-    CharSequence toSplit = this.toSplit;
     int estimatedIndex = offset + 4000;
     // An index equal to the length also gives -1, so a 4000-character input stays a single piece.
     if (estimatedIndex < toSplit.length()) {
@@ -20,8 +19,8 @@ final class FixedChunkSplitIterator extends SplittingIterator {
     return -1;
   }
 
-  FixedChunkSplitIterator(FixedLengthSplitter fixedLengthSplitter, Splitter oStrategy, CharSequence charSequence) {
-    super(oStrategy, charSequence);
+  FixedChunkSplitIterator(FixedLengthSplitter fixedLengthSplitter, Splitter splitter, CharSequence charSequence) {
+    super(splitter, charSequence);
     this.splitter = fixedLengthSplitter;
   }
 }

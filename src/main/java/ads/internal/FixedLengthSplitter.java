@@ -5,8 +5,8 @@ import java.util.Iterator;
 /** Splits a character sequence into chunks of 4000 characters. */
 final class FixedLengthSplitter implements SplitStrategy {
   @Override
-  public final Iterator splitIterator(Splitter oStrategy, CharSequence charSequence) {
-    return new FixedChunkSplitIterator(this, oStrategy, charSequence);
+  public final Iterator splitIterator(Splitter splitter, CharSequence charSequence) {
+    return new FixedChunkSplitIterator(this, splitter, charSequence);
   }
 
   /**

@@ -7,44 +7,44 @@ import ads.formats.CustomFormatAd;
  * forward to the loaded and click listeners.
  */
 public final class LazyAdView {
-  private final CustomFormatAd.OnCustomFormatAdLoadedListener creator;
-  private final CustomFormatAd.OnCustomClickListener config;
-  private CustomFormatAd cachedView;
+  private final CustomFormatAd.OnCustomFormatAdLoadedListener loadedListener;
+  private final CustomFormatAd.OnCustomClickListener clickListener;
+  private CustomFormatAd cachedAd;
 
   public LazyAdView(
-      CustomFormatAd.OnCustomFormatAdLoadedListener adViewObserver,
-      CustomFormatAd.OnCustomClickListener adViewHelper) {
-    this.creator = adViewObserver;
-    this.config = adViewHelper;
+      CustomFormatAd.OnCustomFormatAdLoadedListener loadedListener,
+      CustomFormatAd.OnCustomClickListener clickListener) {
+    this.loadedListener = loadedListener;
+    this.clickListener = clickListener;
   }
 
-  static CustomFormatAd.OnCustomClickListener getConfig(LazyAdView lazyAdView) {
-    return lazyAdView.config;
+  static CustomFormatAd.OnCustomClickListener getClickListener(LazyAdView lazyAdView) {
+    return lazyAdView.clickListener;
   }
 
-  static CustomFormatAd.OnCustomFormatAdLoadedListener getCreator(LazyAdView lazyAdView) {
-    return lazyAdView.creator;
+  static CustomFormatAd.OnCustomFormatAdLoadedListener getLoadedListener(LazyAdView lazyAdView) {
+    return lazyAdView.loadedListener;
   }
 
-  static CustomFormatAd resolveView(LazyAdView lazyAdView, CustomFormatAdDelegate event) {
-    return lazyAdView.createView(event);
+  static CustomFormatAd resolveAd(LazyAdView lazyAdView, CustomFormatAdDelegate event) {
+    return lazyAdView.createAd(event);
   }
 
-  private final synchronized CustomFormatAd createView(CustomFormatAdDelegate event) {
+  private final synchronized CustomFormatAd createAd(CustomFormatAdDelegate event) {
     // Once set, the cached ad is never replaced or cleared.
-    if (cachedView != null) {
-      return cachedView;
+    if (cachedAd != null) {
+      return cachedAd;
     } else {
-      return (cachedView = new CustomFormatAdWrapper(event));
+      return (cachedAd = new CustomFormatAdWrapper(event));
     }
   }
 
-  public final CustomClickCallback getAdViewHolder() {
+  public final CustomClickCallback getClickCallback() {
     // Without a click listener no callback is created, so the caller receives null.
-    return (config == null) ? null : new ClickCallbackAdapter(this, null);
+    return (clickListener == null) ? null : new ClickCallbackAdapter(this, null);
   }
 
-  public final CustomFormatAdLoadedCallback getCustomView() {
+  public final CustomFormatAdLoadedCallback getLoadedCallback() {
     // A new callback is returned on each call, but all of them share this instance's cached ad.
     return new ChildCallback(this, null);
   }

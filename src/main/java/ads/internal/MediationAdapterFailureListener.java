@@ -12,8 +12,8 @@ final class MediationAdapterFailureListener implements MediationFailureCallback 
     final MediationAdapterHost adapter;
     final MediationAdCallback callback;
 
-    MediationAdapterFailureListener(MediationAdapterHost adapter2, MediationAdCallback listener) {
-        this.adapter = adapter2;
+    MediationAdapterFailureListener(MediationAdapterHost adapter, MediationAdCallback listener) {
+        this.adapter = adapter;
         this.callback = listener;
     }
 

@@ -12,8 +12,8 @@ final class MediationAdapterSuccessListener implements MediationFailureCallback 
     final AdapterLoadListener adapter;
     final MediationAdCallback callback;
 
-    MediationAdapterSuccessListener(MediationAdapterController owner, AdapterLoadListener adapter2, MediationAdCallback listener) {
-        this.adapter = adapter2;
+    MediationAdapterSuccessListener(MediationAdapterController owner, AdapterLoadListener adapter, MediationAdCallback listener) {
+        this.adapter = adapter;
         this.callback = listener;
     }
 

@@ -13,9 +13,9 @@ final class MediationAdapterSuccessRelay implements MediationFailureCallback {
     final MediationAdapterController owner;
     final MediationAdCallback callback;
 
-    MediationAdapterSuccessRelay(MediationAdapterController owner2, AdapterLoadCallback adapterListener2, MediationAdCallback listener) {
-        this.owner = owner2;
-        this.adapterListener = adapterListener2;
+    MediationAdapterSuccessRelay(MediationAdapterController owner, AdapterLoadCallback adapterListener, MediationAdCallback listener) {
+        this.owner = owner;
+        this.adapterListener = adapterListener;
         this.callback = listener;
     }
 

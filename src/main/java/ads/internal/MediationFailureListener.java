@@ -12,8 +12,8 @@ final class MediationFailureListener implements MediationFailureCallback {
     final MediationAdapterHost adapter;
     final MediationAdCallback callback;
 
-    MediationFailureListener(MediationAdapterHost adapter2, MediationAdCallback listener) {
-        this.adapter = adapter2;
+    MediationFailureListener(MediationAdapterHost adapter, MediationAdCallback listener) {
+        this.adapter = adapter;
         this.callback = listener;
     }
 

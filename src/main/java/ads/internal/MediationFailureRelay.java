@@ -12,8 +12,8 @@ final class MediationFailureRelay implements MediationFailureCallback {
     final MediationAdapterHost adapter;
     final MediationAdCallback callback;
 
-    MediationFailureRelay(MediationAdapterHost adapter2, MediationAdCallback listener) {
-        this.adapter = adapter2;
+    MediationFailureRelay(MediationAdapterHost adapter, MediationAdCallback listener) {
+        this.adapter = adapter;
         this.callback = listener;
     }
 

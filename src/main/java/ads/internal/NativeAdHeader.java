@@ -11,32 +11,32 @@ import java.util.List;
  */
 public final class NativeAdHeader extends com.google.android.gms.ads.nativead.NativeAd.AdChoicesInfo {
 
-  private String headline;
+  private String text;
   private final List images = new ArrayList();
 
-  public NativeAdHeader(AdChoicesInfoDelegate nativeAdContent) {
-    // A failed remote call leaves an empty headline rather than null.
+  public NativeAdHeader(AdChoicesInfoDelegate adChoicesInfo) {
+    // A failed remote call leaves the text empty rather than null.
     try {
-      this.headline = nativeAdContent.getText();
+      this.text = adChoicesInfo.getText();
     } catch (RemoteException e) {
-      AdLogger.error("", e);
-      this.headline = "";
+      AdLog.error("", e);
+      this.text = "";
     }
 
     try {
-      for (Object image : nativeAdContent.getImages()) {
-        NativeImageDelegate imageStub = null;
+      for (Object image : adChoicesInfo.getImages()) {
+        NativeImageDelegate imageDelegate = null;
         // Entries that are not binders are skipped. If the call fails partway, the images read
         // before the failure are kept.
         if (image instanceof IBinder) {
-          imageStub = NativeImageStub.asInterface((IBinder) image);
+          imageDelegate = NativeImageStub.asInterface((IBinder) image);
         }
-        if (imageStub != null) {
-          images.add(new NativeAdImage(imageStub));
+        if (imageDelegate != null) {
+          images.add(new NativeAdImage(imageDelegate));
         }
       }
     } catch (RemoteException e) {
-      AdLogger.error("", e);
+      AdLog.error("", e);
     }
   }
 }

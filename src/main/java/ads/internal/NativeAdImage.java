@@ -23,11 +23,11 @@ public final class NativeAdImage extends com.google.android.gms.ads.nativead.Nat
 
     this.imageDelegate = imageDelegate;
     try {
-      IObjectWrapper drawable = this.imageDelegate.getImageWrapper();
-      loadedDrawable = (drawable != null) ?
-          (Drawable) ObjectWrapper.unwrap(drawable) : null;
+      IObjectWrapper imageWrapper = this.imageDelegate.getImageWrapper();
+      loadedDrawable = (imageWrapper != null) ?
+          (Drawable) ObjectWrapper.unwrap(imageWrapper) : null;
     } catch (RemoteException e) {
-      AdLogger.error("", e);
+      AdLog.error("", e);
       // A failed read falls back to a null drawable or URI, or to a scale of 1.0. The image is
       // still created.
       loadedDrawable = null;
@@ -37,7 +37,7 @@ public final class NativeAdImage extends com.google.android.gms.ads.nativead.Nat
     try {
       resolvedUri = this.imageDelegate.getUri();
     } catch (RemoteException e) {
-      AdLogger.error("", e);
+      AdLog.error("", e);
       resolvedUri = null;
     }
     this.uri = resolvedUri;
@@ -45,7 +45,7 @@ public final class NativeAdImage extends com.google.android.gms.ads.nativead.Nat
     try {
       resolvedScale = this.imageDelegate.getScale();
     } catch (RemoteException e) {
-      AdLogger.error("", e);
+      AdLog.error("", e);
       resolvedScale = 1.0d;
     }
     this.scale = resolvedScale;
@@ -54,13 +54,13 @@ public final class NativeAdImage extends com.google.android.gms.ads.nativead.Nat
       // Width and height are read only to log failures, and their results are discarded.
       this.imageDelegate.getWidth();
     } catch (RemoteException e) {
-      AdLogger.error("", e);
+      AdLog.error("", e);
     }
 
     try {
       this.imageDelegate.getHeight();
     } catch (RemoteException e) {
-      AdLogger.error("", e);
+      AdLog.error("", e);
     }
   }
 

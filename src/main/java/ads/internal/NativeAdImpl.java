@@ -34,10 +34,10 @@ public final class NativeAdImpl extends BaseNativeAd {
      * Each remote fetch has its own try block, so one failing call leaves the earlier fields
      * filled and the later fetches still run.
      */
-    public NativeAdImpl(NativeAdDelegate delegate2) {
-        this.delegate = delegate2;
-        NativeAdLogoAdapter logo2 = null;
-        NativeAdImageAdapter icon2;
+    public NativeAdImpl(NativeAdDelegate delegate) {
+        this.delegate = delegate;
+        NativeAdLogoAdapter logo = null;
+        NativeAdImageAdapter icon;
         try {
             List imagesList = this.delegate.getImages();
             if (imagesList != null) {
@@ -75,12 +75,12 @@ public final class NativeAdImpl extends BaseNativeAd {
         try {
             List customImageList = this.delegate.getCustomImages();
             if (customImageList != null) {
-                Iterator iterator2 = customImageList.iterator();
-                while (iterator2.hasNext()) {
-                    Object image2 = iterator2.next();
+                Iterator iterator = customImageList.iterator();
+                while (iterator.hasNext()) {
+                    Object image = iterator.next();
                     CustomImageSource source;
-                    if (image2 instanceof IBinder) {
-                        source = CustomImageSourceStub.asInterface((IBinder) image2);
+                    if (image instanceof IBinder) {
+                        source = CustomImageSourceStub.asInterface((IBinder) image);
                     } else {
                         source = null;
                     }
@@ -89,32 +89,32 @@ public final class NativeAdImpl extends BaseNativeAd {
                     }
                 }
             }
-        } catch (RemoteException e2) {
-            AdLog.error("", e2);
+        } catch (RemoteException e) {
+            AdLog.error("", e);
         }
         try {
             NativeImageDelegate iconImage = this.delegate.getIcon();
             if (iconImage != null) {
-                icon2 = new NativeAdImageAdapter(iconImage);
+                icon = new NativeAdImageAdapter(iconImage);
             } else {
-                icon2 = null;
+                icon = null;
             }
-        } catch (RemoteException e3) {
-            AdLog.error("", e3);
-            icon2 = null;
+        } catch (RemoteException e) {
+            AdLog.error("", e);
+            icon = null;
         }
-        this.icon = icon2;
+        this.icon = icon;
         try {
             // getLogo is called twice, so the remote side is asked for the logo twice.
             if (this.delegate.getLogo() != null) {
-                logo2 = new NativeAdLogoAdapter(this.delegate.getLogo());
+                logo = new NativeAdLogoAdapter(this.delegate.getLogo());
             } else {
-                logo2 = null;
+                logo = null;
             }
-        } catch (RemoteException e4) {
-            AdLog.error("", e4);
+        } catch (RemoteException e) {
+            AdLog.error("", e);
         }
-        this.logo = logo2;
+        this.logo = logo;
     }
 
     @Override

@@ -13,9 +13,8 @@ public final class NativeAdLoaderCallback extends NativeAdLoadedListenerStub {
   }
 
   @Override
-  public final void onNativeAdLoaded(NativeAdDelegate params) {
+  public final void onNativeAdLoaded(NativeAdDelegate delegate) {
     // Each event creates a new wrapper, so ads are never reused between loads.
-    NativeAdImpl impl = new NativeAdImpl(params);
-    this.loaderCallback.onUnifiedNativeAdLoaded(impl);
+    this.loaderCallback.onUnifiedNativeAdLoaded(new NativeAdImpl(delegate));
   }
 }

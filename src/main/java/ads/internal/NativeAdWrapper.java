@@ -16,10 +16,10 @@ import java.util.List;
  */
 public final class NativeAdWrapper extends com.google.android.gms.ads.nativead.NativeAd {
   private final NativeAdDelegate nativeAdStub;
-  private final NativeAdImage imageDrawable;
-  private final com.google.android.gms.ads.nativead.NativeAd.AdChoicesInfo videoController;
-  private final List imageList = new ArrayList();
-  private final List textList = new ArrayList();
+  private final NativeAdImage icon;
+  private final com.google.android.gms.ads.nativead.NativeAd.AdChoicesInfo adChoicesInfo;
+  private final List images = new ArrayList();
+  private final List muteThisAdReasons = new ArrayList();
 
   /**
    * Each remote read has its own try block, so a failure in one leaves only that asset empty or
@@ -28,62 +28,62 @@ public final class NativeAdWrapper extends com.google.android.gms.ads.nativead.N
   public NativeAdWrapper(NativeAdDelegate nativeAdStub) {
     this.nativeAdStub = nativeAdStub;
 
-    NativeAdImage nativeAdImage = null;
+    NativeAdImage icon = null;
     try {
       List nativeAdImages = nativeAdStub.getImages();
       if (nativeAdImages != null) {
         // Entries that are not binders, or that yield no stub, are skipped. The entries read
         // before a failure are kept.
         for (Object entry : nativeAdImages) {
-          NativeImageDelegate divNativeAdImageStub = null;
+          NativeImageDelegate imageDelegate = null;
           if (entry instanceof IBinder) {
-            divNativeAdImageStub = NativeImageStub.asInterface((IBinder) entry);
+            imageDelegate = NativeImageStub.asInterface((IBinder) entry);
           }
-          if (divNativeAdImageStub != null) {
-            imageList.add(new NativeAdImage(divNativeAdImageStub));
+          if (imageDelegate != null) {
+            images.add(new NativeAdImage(imageDelegate));
           }
         }
       }
     } catch (RemoteException e) {
-      AdLogger.error("", e);
+      AdLog.error("", e);
     }
 
     try {
-      List stubNativeAdTextList = nativeAdStub.getMuteThisAdReasons();
-      if (stubNativeAdTextList != null) {
-        for (Object entry : stubNativeAdTextList) {
-          MuteThisAdReasonDelegate nativeAdTextStub = null;
+      List reasons = nativeAdStub.getMuteThisAdReasons();
+      if (reasons != null) {
+        for (Object entry : reasons) {
+          MuteThisAdReasonDelegate reasonDelegate = null;
           if (entry instanceof IBinder) {
-            nativeAdTextStub = MuteThisAdReasonStub.asInterface((IBinder) entry);
+            reasonDelegate = MuteThisAdReasonStub.asInterface((IBinder) entry);
           }
-          if (nativeAdTextStub != null) {
-            textList.add(new MuteThisAdReasonWrapper(nativeAdTextStub));
+          if (reasonDelegate != null) {
+            muteThisAdReasons.add(new MuteThisAdReasonWrapper(reasonDelegate));
           }
         }
       }
     } catch (RemoteException e) {
-      AdLogger.error("", e);
+      AdLog.error("", e);
     }
 
     try {
-      NativeImageDelegate imageDrawableStub = nativeAdStub.getIcon();
-      nativeAdImage = (imageDrawableStub != null) ? new NativeAdImage(imageDrawableStub) : null;
+      NativeImageDelegate iconDelegate = nativeAdStub.getIcon();
+      icon = (iconDelegate != null) ? new NativeAdImage(iconDelegate) : null;
     } catch (RemoteException e) {
-      AdLogger.error("", e);
+      AdLog.error("", e);
     }
-    this.imageDrawable = nativeAdImage;
+    this.icon = icon;
 
-    com.google.android.gms.ads.nativead.NativeAd.AdChoicesInfo videoObj = null;
+    com.google.android.gms.ads.nativead.NativeAd.AdChoicesInfo adChoicesInfo = null;
     try {
       // The AdChoices info is fetched twice: once for the null check and once for the
       // construction.
       if (nativeAdStub.getAdChoicesInfo() != null) {
-        videoObj = new NativeAdHeader(nativeAdStub.getAdChoicesInfo());
+        adChoicesInfo = new NativeAdHeader(nativeAdStub.getAdChoicesInfo());
       }
     } catch (RemoteException e) {
-      AdLogger.error("", e);
+      AdLog.error("", e);
     }
-    this.videoController = videoObj;
+    this.adChoicesInfo = adChoicesInfo;
   }
 
   @Override
@@ -91,7 +91,7 @@ public final class NativeAdWrapper extends com.google.android.gms.ads.nativead.N
     try {
       return nativeAdStub.getHeadline();
     } catch (RemoteException e) {
-      AdLogger.error("", e);
+      AdLog.error("", e);
       return null;
     }
   }
@@ -101,7 +101,7 @@ public final class NativeAdWrapper extends com.google.android.gms.ads.nativead.N
     try {
       return nativeAdStub.getBody();
     } catch (RemoteException e) {
-      AdLogger.error("", e);
+      AdLog.error("", e);
       return null;
     }
   }
@@ -111,7 +111,7 @@ public final class NativeAdWrapper extends com.google.android.gms.ads.nativead.N
     try {
       return nativeAdStub.getCallToAction();
     } catch (RemoteException e) {
-      AdLogger.error("", e);
+      AdLog.error("", e);
       return null;
     }
   }
@@ -121,14 +121,14 @@ public final class NativeAdWrapper extends com.google.android.gms.ads.nativead.N
     try {
       return nativeAdStub.getAdvertiser();
     } catch (RemoteException e) {
-      AdLogger.error("", e);
+      AdLog.error("", e);
       return null;
     }
   }
 
   @Override
   public final com.google.android.gms.ads.nativead.NativeAd.Image getIcon() {
-    return imageDrawable;
+    return icon;
   }
 
   @Override
@@ -136,7 +136,7 @@ public final class NativeAdWrapper extends com.google.android.gms.ads.nativead.N
     try {
       return nativeAdStub.getPrice();
     } catch (RemoteException e) {
-      AdLogger.error("", e);
+      AdLog.error("", e);
       return null;
     }
   }
@@ -148,7 +148,7 @@ public final class NativeAdWrapper extends com.google.android.gms.ads.nativead.N
       // The sentinel -1.0 means that there is no rating and is turned into null.
       return (starRating != -1.0d) ? Double.valueOf(starRating) : null;
     } catch (RemoteException e) {
-      AdLogger.error("", e);
+      AdLog.error("", e);
       return null;
     }
   }
@@ -158,7 +158,7 @@ public final class NativeAdWrapper extends com.google.android.gms.ads.nativead.N
     try {
       return nativeAdStub.getStore();
     } catch (RemoteException e) {
-      AdLogger.error("", e);
+      AdLog.error("", e);
       return null;
     }
   }
@@ -171,7 +171,7 @@ public final class NativeAdWrapper extends com.google.android.gms.ads.nativead.N
     try {
       return nativeAdStub.getAdObject();
     } catch (RemoteException e) {
-      AdLogger.error("", e);
+      AdLog.error("", e);
       return null;
     }
   }

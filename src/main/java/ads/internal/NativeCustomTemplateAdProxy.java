@@ -19,9 +19,9 @@ public final class NativeCustomTemplateAdProxy extends BaseProxy implements Nati
     public final boolean performClick(RemoteObject target) throws RemoteException {
         // A null target is written as a null binder through the helper.
         Parcel data = obtainRequest();
-        ParcelHelper.writeStrongInterface(data, target);
+        ParcelUtils.writeStrongInterface(data, target);
         Parcel reply = transactAndRead(17, data);
-        boolean result = ParcelHelper.readBoolean(reply);
+        boolean result = ParcelUtils.readBoolean(reply);
         // Reply parcels are recycled only after the result is read; an exception thrown before
         // that skips the recycle.
         reply.recycle();
@@ -31,9 +31,9 @@ public final class NativeCustomTemplateAdProxy extends BaseProxy implements Nati
     @Override
     public final boolean recordImpression(RemoteObject target) throws RemoteException {
         Parcel data = obtainRequest();
-        ParcelHelper.writeStrongInterface(data, target);
+        ParcelUtils.writeStrongInterface(data, target);
         Parcel reply = transactAndRead(10, data);
-        boolean result = ParcelHelper.readBoolean(reply);
+        boolean result = ParcelUtils.readBoolean(reply);
         reply.recycle();
         return result;
     }
@@ -41,9 +41,9 @@ public final class NativeCustomTemplateAdProxy extends BaseProxy implements Nati
     @Override
     public final String getCustomTemplateId() throws RemoteException {
         Parcel reply = transactAndRead(4, obtainRequest());
-        String readString = reply.readString();
+        String templateId = reply.readString();
         reply.recycle();
-        return readString;
+        return templateId;
     }
 
     @Override

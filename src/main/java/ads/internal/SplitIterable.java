@@ -23,8 +23,8 @@ final class SplitIterable implements Iterable {
     return builder.toString();
   }
 
-  SplitIterable(Splitter oStrategy, CharSequence charSequence) {
-    splitter = oStrategy;
-    sequence = charSequence;
+  SplitIterable(Splitter splitter, CharSequence sequence) {
+    this.splitter = splitter;
+    this.sequence = sequence;
   }
 }
