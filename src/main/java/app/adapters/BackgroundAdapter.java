@@ -83,10 +83,10 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
         // One dialog is built up front and reused for every download, so its progress ring and
         // text keep whatever the last download left in them.
         progressDialog = new Dialog(context);
-        View view1 = LayoutInflater.from(context).inflate(R.layout.raw_progress, null);
-        progressView = view1.findViewById(R.id.donut_progress);
-        progressText = view1.findViewById(R.id.txtDownload);
-        progressDialog.setContentView(view1);
+        View view = LayoutInflater.from(context).inflate(R.layout.raw_progress, null);
+        progressView = view.findViewById(R.id.donut_progress);
+        progressText = view.findViewById(R.id.txtDownload);
+        progressDialog.setContentView(view);
         progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 
@@ -112,10 +112,10 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
         // non-NativeAd entry is an ImageTag.
         if (getItemViewType(position) != 1) {
             final BackgroundViewHolder backgroundHolder = (BackgroundViewHolder) holder;
-            ImageTag categorieObj = (ImageTag) items.get(position);
+            ImageTag item = (ImageTag) items.get(position);
 
 
-            final String url = categorieObj.image;
+            final String url = item.image;
             // An empty URL gets the placeholder and no load, so the progress bar is hidden at once.
             if (!url.equals("")) {
                 Picasso.get().load(((ImageTag) items.get(position)).image).placeholder(R.drawable.placeholder)
@@ -256,9 +256,9 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
      * activity finishes.
      */
     private void openBackground() {
-        ImageTag categorieObj = (ImageTag) items.get(position);
+        ImageTag item = (ImageTag) items.get(position);
 
-        final String backgroundUrl = categorieObj.image;
+        final String backgroundUrl = item.image;
         final String name = backgroundUrl.substring(backgroundUrl.lastIndexOf("/") + 1);
         Log.d("Name",name);
         cachedFile = new File(folder + "/", name);

@@ -74,10 +74,10 @@ public class CakeAdapter extends RecyclerView.Adapter {
         ApiConfig.createFolders(context);
 
         progressDialog = new Dialog(context);
-        View view1 = LayoutInflater.from(context).inflate(R.layout.raw_progress, null);
-        progressView = view1.findViewById(R.id.donut_progress);
-        progressText = view1.findViewById(R.id.txtDownload);
-        progressDialog.setContentView(view1);
+        View view = LayoutInflater.from(context).inflate(R.layout.raw_progress, null);
+        progressView = view.findViewById(R.id.donut_progress);
+        progressText = view.findViewById(R.id.txtDownload);
+        progressDialog.setContentView(view);
         progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 
@@ -103,10 +103,10 @@ public class CakeAdapter extends RecyclerView.Adapter {
         // ImageTag.
         if (getItemViewType(position) != 1) {
             final CakeViewHolder cakeHolder = (CakeViewHolder) holder;
-            ImageTag categorieObj = (ImageTag) items.get(position);
+            ImageTag item = (ImageTag) items.get(position);
 
 
-            final String url = categorieObj.image;
+            final String url = item.image;
             if (!url.equals("")) {
                 Picasso.get().load(((ImageTag) items.get(position)).image).placeholder(R.drawable.placeholder)
                         .into(cakeHolder.imageView, new Callback() {
@@ -130,7 +130,7 @@ public class CakeAdapter extends RecyclerView.Adapter {
             String name = url.substring(url.lastIndexOf("/") + 1);
             // The folder name is the item's tags followed by "cakes", so identical file names
             // under different tags are cached separately.
-            folder = ApiConfig.getDirectory(context, "sub", categorieObj.tags + "cakes");
+            folder = ApiConfig.getDirectory(context, "sub", item.tags + "cakes");
 
             cachedFile = new File(folder + "/" + name);
             if (cachedFile.isFile()) {
@@ -243,20 +243,20 @@ public class CakeAdapter extends RecyclerView.Adapter {
      * finishes this activity.
      */
     private void openCake() {
-        ImageTag categorieObj = (ImageTag) items.get(position);
+        ImageTag item = (ImageTag) items.get(position);
 
-        String backgroundUrl = categorieObj.image;
-        final String name = backgroundUrl.substring(backgroundUrl.lastIndexOf("/") + 1);
+        String url = item.image;
+        final String name = url.substring(url.lastIndexOf("/") + 1);
         Log.d("Name",name);
         // This must run before the cache check and the download, because both depend on the
         // tag-specific folder.
-        folder = ApiConfig.getDirectory(context, "sub", categorieObj.tags + "cakes");
+        folder = ApiConfig.getDirectory(context, "sub", item.tags + "cakes");
 
         cachedFile = new File(folder + "/", name);
         final File tappedFile = cachedFile;
         if (cachedFile.isFile()) {
             CakeActivity.backgroundUri = cachedFile.getAbsolutePath();
-            CakeActivity.editMode = categorieObj.tags;
+            CakeActivity.editMode = item.tags;
             if (mode.equals("card")){
                 Intent i = new Intent(context, CakeActivity.class);
                 context.startActivity(i);
@@ -266,7 +266,7 @@ public class CakeAdapter extends RecyclerView.Adapter {
 
 
         } else {
-            FileDownloader.download(backgroundUrl, folder.getAbsolutePath(), name)
+            FileDownloader.download(url, folder.getAbsolutePath(), name)
                     .build()
                     .setOnStartListener(new StartListener() {
                         @Override
@@ -299,9 +299,9 @@ public class CakeAdapter extends RecyclerView.Adapter {
                         public void run() {
                             progressDialog.dismiss();
                             CakeActivity.backgroundUri = tappedFile.getAbsolutePath();
-                            // categorieObj here is the item that was tapped, captured when
+                            // item here is the one that was tapped, captured when
                             // openCake started.
-                            CakeActivity.editMode = categorieObj.tags;
+                            CakeActivity.editMode = item.tags;
                             if (mode.equals("card")){
                                 Intent i = new Intent(context, CakeActivity.class);
                                 context.startActivity(i);

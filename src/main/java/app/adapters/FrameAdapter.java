@@ -64,10 +64,10 @@ public class FrameAdapter extends RecyclerView.Adapter {
         folder = ApiConfig.getDirectory(context, "sub", "frames");
 
         progressDialog = new Dialog(context);
-        View view1 = LayoutInflater.from(context).inflate(R.layout.raw_progress, null);
-        progressView = view1.findViewById(R.id.donut_progress);
-        progressText = view1.findViewById(R.id.txtDownload);
-        progressDialog.setContentView(view1);
+        View view = LayoutInflater.from(context).inflate(R.layout.raw_progress, null);
+        progressView = view.findViewById(R.id.donut_progress);
+        progressText = view.findViewById(R.id.txtDownload);
+        progressDialog.setContentView(view);
         progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 
@@ -162,10 +162,10 @@ public class FrameAdapter extends RecyclerView.Adapter {
      * completes.
      */
     private void downloadAndApplyFrame() {
-        ImageTag categorieObj = (ImageTag) items.get(position);
+        ImageTag item = (ImageTag) items.get(position);
 
-        final String backgroundUrl = categorieObj.image;
-        final String name = backgroundUrl.substring(backgroundUrl.lastIndexOf("/") + 1);
+        final String url = item.image;
+        final String name = url.substring(url.lastIndexOf("/") + 1);
         Log.d("Name",name);
         cachedFile = new File(folder + "/", name);
         final File tappedFile = cachedFile;

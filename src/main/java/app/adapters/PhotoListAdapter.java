@@ -74,27 +74,26 @@ public class PhotoListAdapter extends RecyclerView.Adapter {
                 // the sticker, hides the picker panel and resets the screen title on the static
                 // views of that activity.
                 if (sourceType.equals("stickermain")) {
-                    Bitmap b2 = BitmapFactory.decodeFile(((FileImage) photos.get(position)).getFile().getAbsolutePath());
-                    BitmapDrawable stickerDrawable = new BitmapDrawable(context.getResources(), b2);
+                    Bitmap bitmap = BitmapFactory.decodeFile(((FileImage) photos.get(position)).getFile().getAbsolutePath());
+                    BitmapDrawable stickerDrawable = new BitmapDrawable(context.getResources(), bitmap);
                     // Setting panelState to 1 lets MainActivity know the sticker panel has been
                     // closed.
                     MainActivity.panelState = 1;
                     MainActivity.stickerView.addSticker(new DrawableSticker(stickerDrawable));
-                    // The value 8 is View.GONE.
-                    MainActivity.stickerLayout.setVisibility(8);
+                    MainActivity.stickerLayout.setVisibility(View.GONE);
                     MainActivity.titleView.setText("Create birthday Card");
                 }
                 else if (sourceType.equals("stickercake")) {
-                    Bitmap b2 = BitmapFactory.decodeFile(((FileImage) photos.get(position)).getFile().getAbsolutePath());
-                    BitmapDrawable stickerDrawable = new BitmapDrawable(context.getResources(), b2);
+                    Bitmap bitmap = BitmapFactory.decodeFile(((FileImage) photos.get(position)).getFile().getAbsolutePath());
+                    BitmapDrawable stickerDrawable = new BitmapDrawable(context.getResources(), bitmap);
                     CakeActivity.mainStickerView.addSticker(new DrawableSticker(stickerDrawable));
                     CakeActivity.stickerLayout.setVisibility(View.GONE);
                     CakeActivity.titleView.setText("Name & Photo on Cake");
                     CakeActivity.panelState = 1;
                 }
                 else if (sourceType.equals("stickerframe")) {
-                    Bitmap b2 = BitmapFactory.decodeFile(((FileImage) photos.get(position)).getFile().getAbsolutePath());
-                    BitmapDrawable stickerDrawable = new BitmapDrawable(context.getResources(), b2);
+                    Bitmap bitmap = BitmapFactory.decodeFile(((FileImage) photos.get(position)).getFile().getAbsolutePath());
+                    BitmapDrawable stickerDrawable = new BitmapDrawable(context.getResources(), bitmap);
                     PhotoFrameActivity.stickerView.addSticker(new DrawableSticker(stickerDrawable));
                     PhotoFrameActivity.framePanel.setVisibility(View.GONE);
                     PhotoFrameActivity.titleView.setText("Create Birthday Frame");

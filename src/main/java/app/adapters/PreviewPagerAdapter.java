@@ -58,7 +58,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
         View view = inflater.inflate(R.layout.raw_wishes_preview, null);
 
         final ImagesResponse.ImageItem item = (ImagesResponse.ImageItem)items.get(position);
-        final ImageView raw_imageWishes = (ImageView) view.findViewById(R.id.rawimageWishesPreview);
+        final ImageView wishImage = (ImageView) view.findViewById(R.id.rawimageWishesPreview);
         final ProgressBar progressBar = view.findViewById(R.id.progressRawWishesPreview);
 
         if (!item.image.equals("")) {
@@ -66,7 +66,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
             Picasso.get()
                     .load(item.image)
                     .placeholder(R.drawable.placeholder)
-                    .into(raw_imageWishes, new com.squareup.picasso.Callback() {
+                    .into(wishImage, new com.squareup.picasso.Callback() {
 
                         @Override
                         public void onError(Exception e) {
@@ -79,7 +79,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
                         }
                     });
         } else {
-            raw_imageWishes.setImageResource(R.drawable.placeholder);
+            wishImage.setImageResource(R.drawable.placeholder);
             progressBar.setVisibility(View.GONE);
         }
 

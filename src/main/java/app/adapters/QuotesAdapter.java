@@ -75,9 +75,9 @@ public class QuotesAdapter extends RecyclerView.Adapter {
 
         // Item text may hold HTML markup or entities; it is rendered to plain text before display,
         // and trimmed both before and after because the conversion can add trailing whitespace.
-        String charSequence = Html.fromHtml(((QuotesResponse.QuoteItem)quotes.get(position)).quote.trim()).toString();
+        String quote = Html.fromHtml(((QuotesResponse.QuoteItem)quotes.get(position)).quote.trim()).toString();
 
-        holder.quoteText.setText(charSequence.trim());
+        holder.quoteText.setText(quote.trim());
 
 
         holder.copyButton.setOnClickListener(new View.OnClickListener() {

@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -86,9 +85,8 @@ public class StickerAdapter extends RecyclerView.Adapter {
 
         progressDialog.setContentView(view);
 
-        Window window = progressDialog.getWindow();
         // Transparent window background, so only the progress layout shows.
-        window.setBackgroundDrawableResource(android.R.color.transparent);
+        progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 
     public class StickerViewHolder extends RecyclerView.ViewHolder {
@@ -238,9 +236,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
 
                             // Multiplies before dividing so integer division keeps the percent,
                             // e.g. 512 of 2048 bytes gives 25; a totalBytes of 0 throws.
-                            final long value = progress.currentBytes * 100L / progress.totalBytes;
-                            int p = (int) value;
-                            progressView.setProgress(p);
+                            progressView.setProgress((int) (progress.currentBytes * 100L / progress.totalBytes));
                         }
                     })
                     .start(new downloader.DownloadListener() {

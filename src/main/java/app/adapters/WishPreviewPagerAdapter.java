@@ -70,19 +70,19 @@ public class WishPreviewPagerAdapter extends PagerAdapter {
         if (!detailItem.image.equals("")) {
             // The progress bar drawable is styled with the app's accent color on a primary-dark
             // background.
-            ProgressBarDrawable hierarchy = new ProgressBarDrawable();
-            hierarchy.setColor(context.getResources().getColor(R.color.colorAccent));
-            hierarchy.setBackgroundColor(context.getResources().getColor(R.color.colorPrimaryDark));
-            hierarchy.setRadius(context.getResources().getDimensionPixelSize(R.dimen.drawee_hierarchy_progress_radius));
+            ProgressBarDrawable progressDrawable = new ProgressBarDrawable();
+            progressDrawable.setColor(context.getResources().getColor(R.color.colorAccent));
+            progressDrawable.setBackgroundColor(context.getResources().getColor(R.color.colorPrimaryDark));
+            progressDrawable.setRadius(context.getResources().getDimensionPixelSize(R.dimen.drawee_hierarchy_progress_radius));
 
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(((DetailItem) items.get(position)).image)).setCacheChoice(ImageRequest.CacheChoice.DEFAULT).build();
             // A failed load can be retried by tapping the image, and animated images start playing
             // on their own.
             DraweeController ctrl = Fresco.newDraweeControllerBuilder().setImageRequest(request).setAutoPlayAnimations(true).setTapToRetryEnabled(true).build();
 
-            GenericDraweeHierarchy hierarchy1 = wishImage.getHierarchy();
+            GenericDraweeHierarchy hierarchy = wishImage.getHierarchy();
 
-            hierarchy1.setProgressBarImage(hierarchy);
+            hierarchy.setProgressBarImage(progressDrawable);
             wishImage.setController(ctrl);
         } else
             wishImage.setImageResource(R.drawable.placeholder);

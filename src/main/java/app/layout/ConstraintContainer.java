@@ -76,8 +76,8 @@ public abstract class ConstraintContainer extends HelperWidget {
         // The measurer is looked up once from the parent and cached; after that the lookup is
         // skipped.
         if (measurer == null && getParent() != null) {
-            WidgetContainer tmp = (WidgetContainer)(getParent());
-            measurer = tmp.getMeasurer();
+            WidgetContainer container = (WidgetContainer) getParent();
+            measurer = container.getMeasurer();
         }
         measureRequest.horizontalBehavior = hBehavior;
         measureRequest.verticalBehavior = vBehavior;
