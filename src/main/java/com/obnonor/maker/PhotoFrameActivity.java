@@ -132,13 +132,13 @@ public class PhotoFrameActivity extends AppCompatActivity {
     }
 
 
-    private void loadFrames(final int position) {
+    private void loadFrames(final int page) {
 
         // Page numbers start at 1; page 1 replaces the list and later pages are appended, so the
         // same call serves both refresh and endless scroll.
-        currentCall = api.getFrames(ApiConfig.getApiKey(getApplicationContext()),"", String.valueOf(position));
+        currentCall = api.getFrames(ApiConfig.getApiKey(getApplicationContext()),"", String.valueOf(page));
         if (currentCall != null) {
-            if (position == 1) {
+            if (page == 1) {
                 // The refresh spinner is set through post() so it runs after any pending layout
                 // work, even when this is called straight from a click handler.
                 swipeRefresh.post(new Runnable() {
@@ -158,10 +158,10 @@ public class PhotoFrameActivity extends AppCompatActivity {
                 public void onFailure(Call call, Throwable t) {
                     // A call cancelled by onStop or another list's load leaves the screen as it is.
                     if (call.isCanceled()) return;
-                    endlessScroll.loadFailed(position);
+                    endlessScroll.loadFailed(page);
                     t.printStackTrace();
                     errorText.setText("Can't Connect to server.Please try again later");
-                    showFrameResults(position);
+                    showFrameResults(page);
                 }
 
                 @Override
@@ -172,7 +172,7 @@ public class PhotoFrameActivity extends AppCompatActivity {
                         // A status of "1" means success; any other value puts the server's message
                         // in the error text.
                         if (((ImageTagsResponse) response.body()).status.equals("1")) {
-                            if (position == 1) {
+                            if (page == 1) {
                                 frameList = ((ImageTagsResponse) response.body()).result;
                             } else {
                                 pageItems = ((ImageTagsResponse) response.body()).result;
@@ -194,7 +194,7 @@ public class PhotoFrameActivity extends AppCompatActivity {
                     }
                     // Runs on success, on a server error and after onFailure, so the spinners are
                     // always cleared.
-                    showFrameResults(position);
+                    showFrameResults(page);
                 }
             });
         }
@@ -258,10 +258,10 @@ public class PhotoFrameActivity extends AppCompatActivity {
      * Mirrors loadFrames for stickers. The current category filters results, and an empty category
      * means no filter.
      */
-    private void loadStickers(final int position) {
-        currentCall = api.getStickers(ApiConfig.getApiKey(getApplicationContext()), category, String.valueOf(position));
+    private void loadStickers(final int page) {
+        currentCall = api.getStickers(ApiConfig.getApiKey(getApplicationContext()), category, String.valueOf(page));
         if (currentCall != null) {
-            if (position == 1) {
+            if (page == 1) {
                 swipeRefresh.post(new Runnable() {
                     @Override
                     public void run() {
@@ -277,17 +277,17 @@ public class PhotoFrameActivity extends AppCompatActivity {
                 public void onFailure(Call call, Throwable t) {
                     // A call cancelled by onStop or another list's load leaves the screen as it is.
                     if (call.isCanceled()) return;
-                    endlessScroll.loadFailed(position);
+                    endlessScroll.loadFailed(page);
                     t.printStackTrace();
                     errorText.setText("Can't Connect to server.Please try again later");
-                    showStickerResults(position);
+                    showStickerResults(page);
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) {
                     if (response.code() == 200) {
                         if (((ImageTagsResponse) response.body()).status.equals("1")) {
-                            if (position == 1) {
+                            if (page == 1) {
                                 stickerList = ((ImageTagsResponse) response.body()).result;
                             } else {
                                 pageItems = ((ImageTagsResponse) response.body()).result;
@@ -308,7 +308,7 @@ public class PhotoFrameActivity extends AppCompatActivity {
                     } else {
                         errorText.setText("Can't Connect to server.Please try again later");
                     }
-                    showStickerResults(position);
+                    showStickerResults(page);
                 }
             });
         }
@@ -338,10 +338,10 @@ public class PhotoFrameActivity extends AppCompatActivity {
     }
 
     /**
-     * Position 1 builds a fresh adapter over the current frameList. Later positions only notify
+     * Page 1 builds a fresh adapter over the current frameList. Later pages only notify
      * the adapter built for page 1, because the list was appended in place.
      */
-    private void showFrameResults(int position) {
+    private void showFrameResults(int page) {
         if (progressBar.isShown()) {
             progressBar.setVisibility(View.GONE);
         }
@@ -352,7 +352,7 @@ public class PhotoFrameActivity extends AppCompatActivity {
         // An empty list shows the error panel with whatever message the loader last set.
         if (frameList.size() > 0) {
 
-            if (position == 1) {
+            if (page == 1) {
                 framesAdapter = new FrameAdapter(this, R.layout.raw_bg_image, frameList);
                 recyclerView.setAdapter(framesAdapter);
                 framesAdapter.notifyDataSetChanged();
@@ -411,7 +411,7 @@ public class PhotoFrameActivity extends AppCompatActivity {
      * Same as showFrameResults, but the tag bar is shown only when there are stickers to filter or
      * a chosen tag to change.
      */
-    private void showStickerResults(int position) {
+    private void showStickerResults(int page) {
         if (progressBar.isShown()) {
             progressBar.setVisibility(View.GONE);
         }
@@ -422,7 +422,7 @@ public class PhotoFrameActivity extends AppCompatActivity {
 
         if (stickerList.size() > 0) {
             tagsRecyclerView.setVisibility(View.VISIBLE);
-            if (position == 1) {
+            if (page == 1) {
                 stickerAdapter = new StickerAdapter(this, R.layout.raw_bg_image, stickerList, "frames");
                 recyclerView.setAdapter(stickerAdapter);
                 stickerAdapter.notifyDataSetChanged();
@@ -954,7 +954,7 @@ public class PhotoFrameActivity extends AppCompatActivity {
 
 
 
-        stickerView.setOnStickerListener(new StickerView.StickerListener() {
+        stickerView.setStickerListener(new StickerView.StickerListener() {
             @Override
             public void onStickerAdded(@NonNull Sticker sticker) {
 
@@ -1016,9 +1016,9 @@ public class PhotoFrameActivity extends AppCompatActivity {
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // 101 is the storage permission request code. A grant creates the folders and opens the
+        // A granted storage permission request creates the folders and opens the
         // picker. Any other result, including a denial, prompts the user to open app settings.
-        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == ApiConfig.STORAGE_PERMISSION_REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.v(TAG, "Permission: " + permissions[0] + "was " + grantResults[0]);
             ApiConfig.createFolders(this);
             pickPhoto();

@@ -91,11 +91,6 @@ public class StickerView extends FrameLayout {
         this.listener = listener;
     }
 
-    /** Same as {@link #setStickerListener}. */
-    public void setOnStickerListener(StickerListener listener) {
-        this.listener = listener;
-    }
-
     /** Constrained: a dragged sticker's centre stays inside the view. */
     public void setConstrained(boolean constrained) {
         this.constrained = constrained;
