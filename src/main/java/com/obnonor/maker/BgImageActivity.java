@@ -333,7 +333,7 @@ public class BgImageActivity extends androidx.appcompat.app.AppCompatActivity{
         bgRecyclerView = (RecyclerView) findViewById(R.id.recyclerViewBgImage);
         gridLayoutManager = new GridLayoutManager(this,2);
         if (ApiConfig.isOnline) {
-            // Items where the adapter's e() gives 0 take one of the two columns, and any other
+            // Items whose view type is 0 take one of the two columns, and any other
             // type, such as an ad, spans the full row. This reads bgAdapter, which must be set
             // before the grid lays out items.
             GridLayoutManager.SpanSizeLookup span = new GridLayoutManager.SpanSizeLookup() {

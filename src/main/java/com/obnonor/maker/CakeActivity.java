@@ -106,7 +106,7 @@ public class CakeActivity extends AppCompatActivity {
     EditText textInput;
     public static TextSticker textSticker;TextView textDialogOkButton, textDialogCancelButton;
     int textColor,textShadowFlag=0,textStyledFlag=0;
-    private int textStyleIndex;public static Typeface textTypeface;
+    private int textShadowColor;public static Typeface textTypeface;
     public static ArrayList savedItems=new ArrayList();
     public static boolean textEditing;
     public static String backgroundUri="";
@@ -152,8 +152,8 @@ public class CakeActivity extends AppCompatActivity {
         typefaceList =(RecyclerView) findViewById(R.id.recyclerViewTypeFace);
         // The sticker grid has three columns.
         bgLayoutManager=new GridLayoutManager(this,3);
-        // Orientation 0 is horizontal, a single scrolling row of typefaces.
-        typefaceLayoutManager=new LinearLayoutManager(this, 0, false);
+        // A single horizontal row of typefaces.
+        typefaceLayoutManager=new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         bgStickerList.setLayoutManager(bgLayoutManager);
         typefaceList.setLayoutManager(typefaceLayoutManager);
         refreshLayout=(SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayoutSticker);
@@ -181,7 +181,7 @@ public class CakeActivity extends AppCompatActivity {
                 if(cls.equals(TextSticker.class.getName())){
                     textValue = ((TextSticker) sticker).getText().toString();
                     textColor = ((TextSticker) sticker).getTextColor();
-                    textStyleIndex = ((TextSticker) sticker).getShadowColor();
+                    textShadowColor = ((TextSticker) sticker).getShadowColor();
                     textTypeface =((TextSticker) sticker).getTypeface();
                 }
                 else{
@@ -369,9 +369,9 @@ public class CakeActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode,permissions,grantResults);
-        // Only request code 101 with a granted first result opens the picker. Any other result,
+        // Only a granted storage permission request opens the picker. Any other result,
         // including a denial or an empty (cancelled) one, offers to open the app's settings page.
-        if(requestCode==101  && grantResults.length>0 &&  grantResults[0]== PackageManager.PERMISSION_GRANTED)
+        if(requestCode==ApiConfig.STORAGE_PERMISSION_REQUEST  && grantResults.length>0 &&  grantResults[0]== PackageManager.PERMISSION_GRANTED)
         {
             Log.v(logTag,"Permission: "+permissions[0]+ "was "+grantResults[0]);
             ApiConfig.createFolders(this);
@@ -456,11 +456,11 @@ public class CakeActivity extends AppCompatActivity {
             }
             currentCall.enqueue(new Callback() {
                 @Override
-                public void onFailure(Call call, Throwable e1) {
+                public void onFailure(Call call, Throwable t) {
                     // A call cancelled by onStop or another list's load leaves the screen as it is.
                     if (call.isCanceled()) return;
                     scrollListener.loadFailed(page);
-                    e1.printStackTrace();
+                    t.printStackTrace();
                     errorText.setText("Can't Connect to server.Please try again later");
                     // On a network failure the list is left as it was. If it is empty,
                     // showCakeResults shows the error panel with this message.
@@ -588,7 +588,7 @@ public class CakeActivity extends AppCompatActivity {
                 if(textValue==null)
                     Toast.makeText(getApplicationContext(),"please enter text first",Toast.LENGTH_SHORT).show();
                 else
-                showStyleDialog();
+                showShadowDialog();
             }
         });
         // Tapping the cake area locks the stickers and hides their borders, which ends editing.
@@ -648,7 +648,7 @@ public class CakeActivity extends AppCompatActivity {
                         // style and typeface dialogs rebuild from them.
                         textValue = textSticker.getText().toString();
                         textColor = textSticker.getTextColor();
-                        textStyleIndex = textSticker.getShadowColor();
+                        textShadowColor = textSticker.getShadowColor();
                         textTypeface =textSticker.getTypeface();
                     }
                     else {
@@ -660,7 +660,7 @@ public class CakeActivity extends AppCompatActivity {
                         Log.d("text", textSticker.getText().toString());
                         textValue = textSticker.getText().toString();
                         textColor=textSticker.getTextColor();
-                        textStyleIndex=textSticker.getShadowColor();
+                        textShadowColor=textSticker.getShadowColor();
                         textTypeface =textSticker.getTypeface();
                     }
                 }
@@ -668,7 +668,7 @@ public class CakeActivity extends AppCompatActivity {
         });
 
     }
-    private void showStyleDialog(){
+    private void showShadowDialog(){
         ColorPickerDialogBuilder.with(this)
                 .wheelType(ColorPickerView.WheelType.FLOWER)
                 .density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
@@ -679,21 +679,21 @@ public class CakeActivity extends AppCompatActivity {
         })
                 .setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int selectedIndex, Integer[] selectedColors) {
-                        textStyleIndex=selectedIndex;
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                        textShadowColor=selectedColor;
                         // If neither a typeface nor a color has been applied yet, the sticker is
                         // rebuilt with the shadow only. Otherwise the stored color and typeface
                         // are carried over so they are not lost.
                         if(textStyledFlag==0&&textColor==0){
                             textSticker=new TextSticker(CakeActivity.this);
                             textSticker.setText(textValue);
-                            textSticker.setShadowColor(textStyleIndex);
+                            textSticker.setShadowColor(textShadowColor);
                             textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                             textSticker.resizeText();
                             mainStickerView.replaceSticker(textSticker);
                             textValue = textSticker.getText().toString();
                             textColor = textSticker.getTextColor();
-                            textStyleIndex = textSticker.getShadowColor();
+                            textShadowColor = textSticker.getShadowColor();
                             textTypeface =textSticker.getTypeface();
                             textShadowFlag=1;
                         }
@@ -701,13 +701,13 @@ public class CakeActivity extends AppCompatActivity {
                             textSticker=new TextSticker(CakeActivity.this);
                             textSticker.setText(textValue);
                             textSticker.setTextColor(textColor);textSticker.setTypeface(textTypeface);
-                            textSticker.setShadowColor(textStyleIndex);
+                            textSticker.setShadowColor(textShadowColor);
                             textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                             textSticker.resizeText();
                             mainStickerView.replaceSticker(textSticker);
                             textValue = textSticker.getText().toString();
                             textColor = textSticker.getTextColor();
-                            textStyleIndex = textSticker.getShadowColor();
+                            textShadowColor = textSticker.getShadowColor();
                             textTypeface =textSticker.getTypeface();
                             textShadowFlag=1;
                         }
@@ -736,7 +736,7 @@ public class CakeActivity extends AppCompatActivity {
             textSticker.resizeText();
             textValue = textSticker.getText().toString();
             textColor = textSticker.getTextColor();
-            textStyleIndex = textSticker.getShadowColor();
+            textShadowColor = textSticker.getShadowColor();
             textTypeface =textSticker.getTypeface();
             textStyledFlag=1;
         }
@@ -745,12 +745,12 @@ public class CakeActivity extends AppCompatActivity {
             textSticker.setText(textValue);
             textSticker.setTypeface(textTypeface);
             textSticker.setTextColor(textColor);
-            textSticker.setShadowColor(textStyleIndex);
+            textSticker.setShadowColor(textShadowColor);
             textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
             textSticker.resizeText();
             textValue = textSticker.getText().toString();
             textColor = textSticker.getTextColor();
-            textStyleIndex = textSticker.getShadowColor();
+            textShadowColor = textSticker.getShadowColor();
             textTypeface =textSticker.getTypeface();
             textStyledFlag=1;
         }
@@ -789,7 +789,7 @@ public class CakeActivity extends AppCompatActivity {
                             textSticker.setText(textValue);
                             textSticker.setTextColor(selectedColor);
                             textSticker.setTypeface(textTypeface);
-                            textSticker.setShadowColor(textStyleIndex);
+                            textSticker.setShadowColor(textShadowColor);
                             textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                             textSticker.resizeText();
                             mainStickerView.replaceSticker(textSticker);
@@ -833,7 +833,7 @@ public class CakeActivity extends AppCompatActivity {
         tagNames.add("Cake");
         tagNames.add("Party");
         tagsList =(RecyclerView) findViewById(R.id.recyclerViewTags);
-        tagLayoutManager=new LinearLayoutManager(this, 0, false);
+        tagLayoutManager=new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         tagsList.setLayoutManager(tagLayoutManager);
         tagAdapter =new TagAdapter(this, R.layout.raw_tags,tagNames, tagClickListener);
         tagsList.setAdapter(tagAdapter);
@@ -871,8 +871,8 @@ public class CakeActivity extends AppCompatActivity {
                 }
                 showSaveDialog(outputFile);
             }
-            catch (Exception e1){
-                e1.printStackTrace();
+            catch (Exception e){
+                e.printStackTrace();
                 Toast.makeText(getApplicationContext(),"Failed to Save image",Toast.LENGTH_LONG).show();
             }
             // The cache is released whether or not the save succeeded.
@@ -889,21 +889,21 @@ public class CakeActivity extends AppCompatActivity {
             try {
                 Uri targetUri=data.getData();
                 Bitmap bitmap= MediaStore.Images.Media.getBitmap(getContentResolver(),targetUri);
-                BitmapDrawable mDrawable =new BitmapDrawable(getResources(),bitmap);
+                BitmapDrawable drawable =new BitmapDrawable(getResources(),bitmap);
                 if(editMode.equals("photo")) {
                     // In photo mode the photo layer holds the picked image. When canAddSticker
                     // returns false, the current photo is replaced instead of a second one being
                     // added.
                     if(photoStickerView.canAddSticker())
-                        photoStickerView.addSticker(new DrawableSticker(mDrawable));
+                        photoStickerView.addSticker(new DrawableSticker(drawable));
                     else
-                        photoStickerView.replaceSticker(new DrawableSticker(mDrawable));
+                        photoStickerView.replaceSticker(new DrawableSticker(drawable));
                     }
                 else
-                    mainStickerView.addSticker(new DrawableSticker(mDrawable));
+                    mainStickerView.addSticker(new DrawableSticker(drawable));
             }
-            catch (Exception e1){
-                e1.printStackTrace();
+            catch (Exception e){
+                e.printStackTrace();
             }
         }
     }
@@ -913,7 +913,7 @@ public class CakeActivity extends AppCompatActivity {
         // The ad area is hidden when ads are off or no native ad has loaded yet.
         if (networkChecker.isAdsEnabled()) {
             if (nativeAd != null) {
-                com.google.android.gms.ads.nativead.NativeAdView adView = (NativeAdView) this.adView
+                NativeAdView adView = (NativeAdView) this.adView
                         .findViewById(R.id.ad_view);
                 MediaView mediaView = adView.findViewById(R.id.ad_media);
                 adView.setMediaView(mediaView);
@@ -954,7 +954,7 @@ public class CakeActivity extends AppCompatActivity {
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
-        com.google.android.gms.ads.nativead.NativeAd.Image icon = nativeAd.getIcon();
+        NativeAd.Image icon = nativeAd.getIcon();
         if (icon == null) {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {

@@ -95,10 +95,10 @@ public class CakeImagesActivity extends androidx.appcompat.app.AppCompatActivity
         // "photocakes". listFiles() returns null if the folder is missing, which lists nothing.
         java.io.File dir = ApiConfig.getDirectory(this,"sub",sortKey+"cakes");
 
-        File[] bgFiles = dir.listFiles();
-        if (bgFiles != null && bgFiles.length>0) {
-            for (int i = 0; i < bgFiles.length; i++) {
-                FileImage image = new FileImage(bgFiles[i]);
+        File[] cakeFiles = dir.listFiles();
+        if (cakeFiles != null && cakeFiles.length>0) {
+            for (int i = 0; i < cakeFiles.length; i++) {
+                FileImage image = new FileImage(cakeFiles[i]);
                 localImages.add(image);
             }
             localAdapter = new PhotoListAdapter(CakeImagesActivity.this,R.layout.raw_bg_image,localImages,"cakes",openFrom);

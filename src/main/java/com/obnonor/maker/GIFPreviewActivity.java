@@ -74,7 +74,7 @@ public class GIFPreviewActivity extends AppCompatActivity {
     private View nativeAdContainer;
     private LayoutInflater inflater;
     private String catId;
-    private File cacheDir;
+    private File saveDir;
     private String logTag = GIFPreviewActivity.class.getName();
     ApiService apiService;
     ProgressDialog loadingDialog;
@@ -333,9 +333,9 @@ public class GIFPreviewActivity extends AppCompatActivity {
         fileName = imageUrl.substring(imageUrl.lastIndexOf('/') + 1);
         Log.d("Name", fileName);
         ApiConfig.createFolders(GIFPreviewActivity.this);
-        cacheDir = ApiConfig.getDirectory(GIFPreviewActivity.this, "gif", "");
-        targetFile = new File(cacheDir + "/", fileName);
-        // An already cached file is reused without downloading; otherwise the download task
+        saveDir = ApiConfig.getDirectory(GIFPreviewActivity.this, "gif", "");
+        targetFile = new File(saveDir + "/", fileName);
+        // An already saved file is reused without downloading; otherwise the download task
         // receives the action and the native ad to finish the job itself.
         if (targetFile.exists()) {
             if (action.equals("share")) {
@@ -345,7 +345,7 @@ public class GIFPreviewActivity extends AppCompatActivity {
                 showDownloadDialog(targetFile);
             }
         } else {
-            new GifDownloadTask(this, imageItem.image, cacheDir, fileName, action, nativeAd).execute();
+            new GifDownloadTask(this, imageItem.image, saveDir, fileName, action, nativeAd).execute();
 
         }
     }

@@ -108,7 +108,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                                 })
                         .build();
 
-        adLoader.loadAds((new AdRequest.Builder()).build(), 1);
+        adLoader.loadAds(new AdRequest.Builder().build(), 1);
     }
 
     /**
@@ -249,10 +249,10 @@ public class ImagePreviewActivity extends AppCompatActivity {
         if (outputFile.getAbsolutePath().endsWith(".gif")) {
             gifPreview.setVisibility(View.VISIBLE);
             imagePreview.setVisibility(View.GONE);
-            ProgressBarDrawable builder = new ProgressBarDrawable();
-            builder.setColor(getResources().getColor(R.color.colorAccent));
-            builder.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
-            builder.setRadius(getResources().getDimensionPixelSize(R.dimen.drawee_hierarchy_progress_radius));
+            ProgressBarDrawable progressBar = new ProgressBarDrawable();
+            progressBar.setColor(getResources().getColor(R.color.colorAccent));
+            progressBar.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
+            progressBar.setRadius(getResources().getDimensionPixelSize(R.dimen.drawee_hierarchy_progress_radius));
             ImageRequest request =
                     ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(outputFile))
                             .setCacheChoice(ImageRequest.CacheChoice.DEFAULT)
@@ -262,7 +262,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                             .setAutoPlayAnimations(true)
                             .setTapToRetryEnabled(true)
                             .build();
-            gifPreview.getHierarchy().setProgressBarImage(builder);
+            gifPreview.getHierarchy().setProgressBarImage(progressBar);
 
             gifPreview.setController(controller);
 
@@ -296,7 +296,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ImagePreviewActivity.this);
                 builder.setTitle("Delete").setMessage("Are you sure want to delete this image?").setView(adView).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // If the file is already gone, pressing Yes does nothing and the screen
                         // stays open. The screen only closes after a successful delete.
                         if (outputFile.exists()) {

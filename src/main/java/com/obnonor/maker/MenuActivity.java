@@ -395,7 +395,7 @@ public class MenuActivity extends AppCompatActivity {
         // Request code 101 is expected to be the storage permission request. A grant opens the
         // section remembered in selectedOption. A denial or empty result offers to open this app's
         // system settings page.
-        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == ApiConfig.STORAGE_PERMISSION_REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.v(logTag, "Permission: " + permissions[0]
                     + "was " + grantResults[0]);
             ApiConfig.createFolders(MenuActivity.this);

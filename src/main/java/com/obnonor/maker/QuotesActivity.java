@@ -140,16 +140,16 @@ public class QuotesActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call call, Response rawResponse) {
                     if(rawResponse.code() == 200) {
-                        QuotesResponse categoriesResponse = (QuotesResponse) rawResponse.body();
+                        QuotesResponse quotesResponse = (QuotesResponse) rawResponse.body();
                         // Success is the status string "1". Any other status shows the server's
                         // message instead.
-                        if(categoriesResponse.status.equals("1")) {
+                        if(quotesResponse.status.equals("1")) {
                             if(page == 1) {
                                 // Swaps in the response list itself rather than copying it. Later
                                 // pages then append to this same object.
-                                quotes = categoriesResponse.result;
+                                quotes = quotesResponse.result;
                             } else {
-                                moreQuotes = categoriesResponse.result;
+                                moreQuotes = quotesResponse.result;
                                 quotes.addAll(moreQuotes);
                             }
 
@@ -162,7 +162,7 @@ public class QuotesActivity extends AppCompatActivity {
                                 retryButton.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            errorText.setText(categoriesResponse.message);
+                            errorText.setText(quotesResponse.message);
                         }
                     } else {
                         errorText.setText("Can't Connect to server.Please try again later");

@@ -104,15 +104,15 @@ public class SavedActivity extends AppCompatActivity {
 
         File file = ApiConfig.getDirectory(this,"main","");
 
-        File[] files2 = file.listFiles();
+        File[] files = file.listFiles();
 
-        if(files2 != null && files2.length > 0) {
+        if(files != null && files.length > 0) {
             // These strings must equal the lowercased labels added in setupTags, for example
             // "Birthday GIF" becomes "birthday gif".
             if(type.equals("birthday gif")) {
-                for (int i = 0; i < files2.length; i++) {
-                    if (files2[i].isDirectory() && files2[i].getName().equals("BdayGIF")) {
-                        File[] pathFiles = files2[i].listFiles();
+                for (int i = 0; i < files.length; i++) {
+                    if (files[i].isDirectory() && files[i].getName().equals("BdayGIF")) {
+                        File[] pathFiles = files[i].listFiles();
                         for (int j = 0; j < pathFiles.length; j++) {
                             savedItems.add(new FileImage(pathFiles[j]));
                         }
@@ -122,9 +122,9 @@ public class SavedActivity extends AppCompatActivity {
             }
 
             else if(type.equals("birthday wishes")) {
-                for (int i = 0; i < files2.length; i++) {
-                    if (files2[i].isDirectory() && files2[i].getName().equals("Wishes")) {
-                        File[] pathFiles = files2[i].listFiles();
+                for (int i = 0; i < files.length; i++) {
+                    if (files[i].isDirectory() && files[i].getName().equals("Wishes")) {
+                        File[] pathFiles = files[i].listFiles();
                         for (int j = 0; j < pathFiles.length; j++) {
                             savedItems.add(new FileImage(pathFiles[j]));
                         }
@@ -134,10 +134,10 @@ public class SavedActivity extends AppCompatActivity {
             }
 
             else if(type.equals("cards")) {
-                for (int i = 0; i < files2.length; i++) {
+                for (int i = 0; i < files.length; i++) {
                     // "cards" takes only top-level files. Every subfolder is skipped.
-                    if (!files2[i].isDirectory()) {
-                        savedItems.add(new FileImage(files2[i]));
+                    if (!files[i].isDirectory()) {
+                        savedItems.add(new FileImage(files[i]));
                     }
                 }
             }
@@ -145,14 +145,14 @@ public class SavedActivity extends AppCompatActivity {
             else {
                 // Default ("all" and any unmatched tag): top-level files plus the contents of
                 // Wishes. BdayGIF items appear only under their own tag.
-                for (int i = 0; i < files2.length; i++) {
-                    if (!files2[i].isDirectory()) {
-                        savedItems.add(new FileImage(files2[i]));
+                for (int i = 0; i < files.length; i++) {
+                    if (!files[i].isDirectory()) {
+                        savedItems.add(new FileImage(files[i]));
                     } else {
 
-                        if (files2[i].getName().equals("Wishes")) {
+                        if (files[i].getName().equals("Wishes")) {
 
-                            File[] pathFiles = files2[i].listFiles();
+                            File[] pathFiles = files[i].listFiles();
                             for (int j = 0; j < pathFiles.length; j++) {
                                 savedItems.add(new FileImage(pathFiles[j]));
                             }

@@ -82,11 +82,11 @@ public class WishesImagesActivity extends AppCompatActivity {
         }
         request.enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, Throwable e1) {
+            public void onFailure(Call call, Throwable t) {
                 // A call cancelled by onStop or another list's load leaves the screen as it is.
                 if (call.isCanceled()) return;
                 scrollListener.loadFailed(page);
-                e1.printStackTrace();
+                t.printStackTrace();
                 errorText.setText("Can't Connect to server.Please try again later");
                 showResults(page);
             }

@@ -41,7 +41,7 @@ import utils.AppPrefs;
 import utils.EndlessScrollListener;
 
 /**
- * Shows one category of wishes as a scrolling list, loading pages on demand and falling back to an
+ * Shows the wish categories as a scrolling list, loading pages on demand and falling back to an
  * error panel when the list is empty or a request fails.
  */
 public class WishesImagesCatActivity extends AppCompatActivity {
@@ -117,11 +117,11 @@ public class WishesImagesCatActivity extends AppCompatActivity {
             }
             request.enqueue(new Callback() {
                 @Override
-                public void onFailure(Call call, Throwable e1) {
+                public void onFailure(Call call, Throwable t) {
                     // A call cancelled by onStop or another list's load leaves the screen as it is.
                     if (call.isCanceled()) return;
                     scrollListener.loadFailed(page);
-                    e1.printStackTrace();
+                    t.printStackTrace();
                     // On failure the list is left as it was, so showResults only shows this text
                     // if nothing has loaded yet.
                     errorText.setText("Can't Connect to server.Please try again later");

@@ -89,7 +89,7 @@ public class WishesPreviewActivity extends AppCompatActivity {
      * pendingAction records which button was tapped so the same action can be repeated after
      * storage permission is granted.
      */
-    private String fileName, action,pendingAction = "download" ;
+    private String fileName, imageUrl, pendingAction = "download" ;
     private AppPrefs connectionChecker;
     private NativeAd nativeAd;
     private View nativeAdLayout;
@@ -184,7 +184,7 @@ public class WishesPreviewActivity extends AppCompatActivity {
         ImagesResponse.ImageItem item = (ImagesResponse.ImageItem) items.get(currentPosition);
 
         String image = item.image;
-        this.action = image;
+        this.imageUrl = image;
         // The file name is the part of the URL after the last "/", e.g. ".../img/a1.gif" gives
         // "a1.gif"; images with the same name overwrite each other.
         this.fileName = image.substring(image.lastIndexOf("/") + 1);
@@ -263,10 +263,10 @@ public class WishesPreviewActivity extends AppCompatActivity {
 
             request.enqueue(new Callback() {
                 @Override
-                public void onFailure(Call call, Throwable e1) {
+                public void onFailure(Call call, Throwable t) {
                     // A call cancelled by onStop leaves the screen as it is.
                     if (call.isCanceled()) return;
-                    e1.printStackTrace();
+                    t.printStackTrace();
                     showWishes(page);
 
                 }
@@ -425,8 +425,6 @@ public class WishesPreviewActivity extends AppCompatActivity {
         loadingDialog.setMessage("Loading.. Please wait");
         loadingDialog.setCancelable(true);
         loadingDialog.setCanceledOnTouchOutside(false);
-        // Items, start position and category come from the launching screen; a missing extras
-        // bundle would throw here.
         loadingDialog.setCanceledOnTouchOutside(false);
 
         downloadDialog = new Dialog(this);
@@ -442,9 +440,11 @@ public class WishesPreviewActivity extends AppCompatActivity {
         downloadDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
 
+        // Items, start position and category come from the launching screen; a missing extras
+        // bundle would throw here.
         items = (ArrayList) getIntent().getExtras().get("listItems");
-        currentPosition = (int) getIntent().getExtras().getInt("current_pos");
-        categoryId =  (String)getIntent().getExtras().getString("cat_id");
+        currentPosition = getIntent().getExtras().getInt("current_pos");
+        categoryId =  getIntent().getExtras().getString("cat_id");
 
         if (items.size() > 0) {
             pagerAdapter = new PreviewPagerAdapter(WishesPreviewActivity.this, R.layout.raw_wishes_preview, items);
@@ -536,7 +536,7 @@ public class WishesPreviewActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(code, permissions, grantResults);
         // 101 is the request code this screen expects for the storage permission; on grant the
         // action that was waiting is run again.
-        if (code == 101 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (code == ApiConfig.STORAGE_PERMISSION_REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.v(logTag, "Permission: " + permissions[0] + "was " + grantResults[0]);
             downloadImage(pendingAction);
         } else {
