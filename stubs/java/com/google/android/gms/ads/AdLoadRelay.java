@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK (not served here; the ad service is not rebuilt):
-// runs one load through the first commit's lite client (ads.client.AdsClientStub).
+// runs one load through the app's lite ads client (ads.client.AdsClientStub).
 package com.google.android.gms.ads;
 
 import android.os.IBinder;
