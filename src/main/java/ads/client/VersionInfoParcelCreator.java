@@ -11,34 +11,34 @@ public final class VersionInfoParcelCreator implements Parcelable.Creator {
   @Override
   public Object createFromParcel(Parcel in) {
     // readHeader returns the end offset of this object; the loop reads no further than that.
-    int position = ParcelReader.readHeader(in);
+    int end = ParcelReader.readHeader(in);
     int major = 0;
     int minor = 0;
     String versionString = null;
     long sdkVersionMillis = 0;
     // Missing fields keep their defaults of 0 or null; unknown ids are skipped so newer senders
     // still parse.
-    while (in.dataPosition() < position) {
-      int parameter = ParcelReader.readFieldHeader(in);
-      switch (ParcelReader.getFieldId(parameter)) {
+    while (in.dataPosition() < end) {
+      int header = ParcelReader.readFieldHeader(in);
+      switch (ParcelReader.getFieldId(header)) {
         case 1:
-          major = ParcelReader.readInt(in, parameter);
+          major = ParcelReader.readInt(in, header);
           break;
         case 2:
-          minor = ParcelReader.readInt(in, parameter);
+          minor = ParcelReader.readInt(in, header);
           break;
         case 3:
-          versionString = ParcelReader.readString(in, parameter);
+          versionString = ParcelReader.readString(in, header);
           break;
         case 4:
-          sdkVersionMillis = ParcelReader.readLong(in, parameter);
+          sdkVersionMillis = ParcelReader.readLong(in, header);
           break;
         default:
-          ParcelReader.skipField(in, parameter);
+          ParcelReader.skipField(in, header);
       }
     }
     // Leaves the position at the object's end for the next reader.
-    ParcelReader.finishReading(in, position);
+    ParcelReader.finishReading(in, end);
     return new VersionInfoParcel(major, minor, versionString, sdkVersionMillis);
   }
 

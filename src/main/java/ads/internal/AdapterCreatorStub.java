@@ -34,37 +34,37 @@ public abstract class AdapterCreatorStub extends BaseStub implements AdapterCrea
       case 1: {
         String adapter = in.readString();
         ParcelUtils.enforceNoDataAvail(in);
-        MediationAdapter createAdapterStub = createAdapter(adapter);
+        MediationAdapter mediationAdapter = createAdapter(adapter);
         out.writeNoException();
-        ParcelUtils.writeStrongInterface(out, createAdapterStub);
+        ParcelUtils.writeStrongInterface(out, mediationAdapter);
         return true;
       }
 
       case 2: {
         String adapter = in.readString();
         ParcelUtils.enforceNoDataAvail(in);
-        boolean isAdapterSupportedStub = isAdapterSupported(adapter);
+        boolean supported = isAdapterSupported(adapter);
         out.writeNoException();
         // Booleans go over the wire as the int 1 or 0.
-        out.writeInt(isAdapterSupportedStub ? 1 : 0);
+        out.writeInt(supported ? 1 : 0);
         return true;
       }
 
       case 3: {
         String adapter = in.readString();
         ParcelUtils.enforceNoDataAvail(in);
-        RtbAdapter getAdapterInfoStub = getAdapterInfo(adapter);
+        RtbAdapter rtbAdapter = getAdapterInfo(adapter);
         out.writeNoException();
-        ParcelUtils.writeStrongInterface(out, getAdapterInfoStub);
+        ParcelUtils.writeStrongInterface(out, rtbAdapter);
         return true;
       }
 
       case 4: {
         String adapter = in.readString();
         ParcelUtils.enforceNoDataAvail(in);
-        boolean isAdapterAvailableStub = isAdapterAvailable(adapter);
+        boolean available = isAdapterAvailable(adapter);
         out.writeNoException();
-        out.writeInt(isAdapterAvailableStub ? 1 : 0);
+        out.writeInt(available ? 1 : 0);
         return true;
       }
 

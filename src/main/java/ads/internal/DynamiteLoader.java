@@ -7,14 +7,14 @@ import com.google.android.gms.dynamite.DynamiteModule;
 public abstract class DynamiteLoader {
 
   /**
-   * Loads the ads Dynamite module, instantiates the named class, and maps it through the builder.
-   * Every exception, including one thrown by the builder, is wrapped in an AdLoadException.
+   * Loads the ads Dynamite module, instantiates the named class, and maps it through the mapper.
+   * Every exception, including one thrown by the mapper, is wrapped in an AdLoadException.
    */
-  public static Object loadModule(Context context, String moduleId, ObjectMapper builder)
+  public static Object loadModule(Context context, String moduleId, ObjectMapper mapper)
       throws AdLoadException {
     try {
       DynamiteModule dynamiteModule = loadDynamiteModule(context);
-      return builder.map(dynamiteModule.instantiate(moduleId));
+      return mapper.map(dynamiteModule.instantiate(moduleId));
     } catch (Exception e) {
       throw new AdLoadException(e);
     }
